@@ -48,12 +48,12 @@ class SplaseActivity : BaseActivity(), AMapLocationListener {
                 df.format(date)//定位时间
             } else {
                 //定位失败时，可通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息，详见错误码表。
-                log(this, "AmapError location Error, ErrCode:" + "\"" + amapLocation.errorCode.toString() + ", errInfo:" + amapLocation.errorInfo)
+                log("AmapError location Error, ErrCode:" + "\"" + amapLocation.errorCode.toString() + ", errInfo:" + amapLocation.errorInfo)
             }
         }
     }
 
-    override val layoutRes = R.layout.splase_activity
+    override fun getLayoutRes() = R.layout.splase_activity
 
     override fun initData() {
         // 登录了自动进入主页面, 否则 提示登录或注册

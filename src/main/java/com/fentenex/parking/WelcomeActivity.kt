@@ -37,7 +37,7 @@ class WelcomeActivity : BaseActivity() {
                 .context
         ).inflate(R.layout.welcome_layout3, null, false)
 
-        mPagerAdapter = MyPagerAdapter(arrayListOf(*views))
+        mPagerAdapter = MyPagerAdapter(arrayListOf(*views.requireNoNulls()))
         viewpager.adapter = mPagerAdapter
         // 页面滑动监听
         viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

@@ -31,10 +31,10 @@ abstract class BaseActivity : AppCompatActivity() {
     lateinit var immersionBar: ImmersionBar
     lateinit var mPopWindow: PopupWindow
     /**
-     * Read from SPUtil once, on first access, then fixed for the lifetime of this activity
-     * instance.
+     * Read from SPUtil on every access, so onResume sees a theme chosen since onCreate (mType)
+     * and reloads this activity instance.
      */
-    private val mThemeType: Int by lazy { SPUtil.getInt(this, "THEMETYPE") }
+    private val mThemeType: Int get() = SPUtil.getInt(this, "THEMETYPE")
     private var mType: Int =0
     private var AreaId: String = ""
 
@@ -209,6 +209,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * FLAG_ACTIVITY_NO_ANIMATION suppress the close and open animations.
      */
     fun reload() {
+        if (isFinishing) return // already reloading (HomeActivity checks the theme too)
         var intent: Intent = getIntent()
         overridePendingTransition(0, 0)
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)

@@ -22,10 +22,10 @@ class FuelCardActivity : BaseActivity() {
     private var IsAllSel = true
     private var mAdapter = object : BaseQuickAdapter<MoneyBean, BaseViewHolder>(R.layout.recharge_item_layout, mutableListOf<MoneyBean>()) {
         override fun convert(helper: BaseViewHolder?, item: MoneyBean?) {
-            helper?.setText(R.id.cb_y_m, item?.monye)
+            helper?.setText(R.id.tv_monye, item?.monye)
             // the selected amount is shown disabled
-            helper?.getView<TextView>(R.id.cb_y_m)?.isEnabled = !(item?.ischeck ?: false)
-            helper?.addOnClickListener(R.id.cb_y_m)
+            helper?.getView<TextView>(R.id.tv_monye)?.isEnabled = !(item?.ischeck ?: false)
+            helper?.addOnClickListener(R.id.tv_monye)
         }
     }
     override fun initView() {
@@ -76,7 +76,7 @@ class FuelCardActivity : BaseActivity() {
         // stays checked.
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.cb_y_m -> {
+                R.id.tv_monye -> {
                     mAdapter.data[position].ischeck = true
                     arrayListOf<Int>().also {
                         for (x in 0 until mAdapter.data.size) {

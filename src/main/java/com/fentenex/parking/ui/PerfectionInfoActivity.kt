@@ -18,7 +18,7 @@ class PerfectionInfoActivity : BaseActivity() {
 
         toolbar_title.setText("完善信息")
         // Right-aligns the typed text inside both custom input views through their editVite child.
-        fdjbh.editVite.gravity = Gravity.RIGHT
-        clsbm.editVite.gravity = Gravity.RIGHT
+        fdjbh.getEditVite().gravity = Gravity.RIGHT
+        clsbm.getEditVite().gravity = Gravity.RIGHT
     }
 }

@@ -22,14 +22,14 @@ class InformationActivity : BaseActivity() {
     private var mAdapter = object :BaseQuickAdapter<NewListDataBean,BaseViewHolder>(R.layout.information_item_layout,ArrayList()){
         override fun convert(helper: BaseViewHolder?, item: NewListDataBean?) {
             //如果服务器返回为空
-            if (item?.getImg_url() == null || item?.getImg_url().isNullOrEmpty()) {
+            if (item?.img_url == null || item?.img_url.isNullOrEmpty()) {
                 helper?.getView<ImageView>(R.id.iv_pic)?.isShow(false)
             } else {
                 helper?.getView<ImageView>(R.id.iv_pic)?.isShow(true)
-                helper?.getView<ImageView>(R.id.iv_pic)?.setUrl(item?.getImg_url())
+                helper?.getView<ImageView>(R.id.iv_pic)?.setUrl(item?.img_url)
             }
-            helper?.setText(R.id.tv_title, item?.getContent())
-            helper?.setText(R.id.tv_time, item?.getCreated_at())
+            helper?.setText(R.id.tv_title, item?.content)
+            helper?.setText(R.id.tv_time, item?.created_at)
         }
 
     }
@@ -41,7 +41,7 @@ class InformationActivity : BaseActivity() {
                 // A null payload leaves the current list unchanged, and so does an empty response,
                 // since doOnNoData does nothing.
                 if (data!= null) {
-                    mAdapter.replaceData(data.getList())
+                    mAdapter.replaceData(data.list)
                 }
             }
 

@@ -96,7 +96,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
     }
 
     override fun onUserInfoData(data: ResultUserInfo) {
-        log(this, "WXQ=$data")
+        log("WXQ=$data")
         iv_icon = data.head_img
         finance = data.finance
         is_secret_free = data.is_secret_free
@@ -252,7 +252,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
                     PhotoViewActivity.startPhotoView(this, arrayListOf(mAdapter.getData()[position].enter_img), 0);
                 }
                 R.id.tv_qzf -> {
-                    log(this, "WXQ=" + mAdapter.getData()[position].id)
+                    log("WXQ=" + mAdapter.getData()[position].id)
                     val orderListBean = mAdapter.getData()[position]
                     // mPayBean is reused across taps, so every order field is overwritten here
                     // before the bean is sent.
@@ -353,7 +353,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
                 code = amapLocation.adCode
                 SPUtil.put(App.sContext, "city", amapLocation.city)
             } else {
-                log(this, "AmapError location Error, ErrCode:\"" + amapLocation.errorCode
+                log("AmapError location Error, ErrCode:\"" + amapLocation.errorCode
                         + ", errInfo:" + amapLocation.errorInfo)
             }
         }

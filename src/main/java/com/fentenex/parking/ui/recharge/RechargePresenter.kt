@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 
 class RechargePresenter : BasePresenterImpl<RechargeContract.View>(), RechargeContract.Presenter {
     override fun getrecharge(type: String, money: String) {
-        val observable: Observable<OrderInfo>
+        val observable: Observable<com.fentenex.parking.module.base.BaseResponse<OrderInfo>>
         // the first parameter of the API call keeps its default value
         observable = NetWorkFactory.get().getrecharge(request = RequestRecharge(type, money))
         val observer = object : BaseObserver<OrderInfo>() {

@@ -10,7 +10,6 @@ import com.app.commonlibs.utils.ToastMgr
 import com.app.youquanqianbao.youyuanqianbao.widget.DialogView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.fentenex.medicalcircle.utils.getIsShow
 import com.fentenex.medicalcircle.utils.isShow
 import com.fentenex.parking.AppManage
 import com.fentenex.parking.R
@@ -108,7 +107,7 @@ class InvoiceDetailsActivity : MVPBaseActivity<InvoiceDetailsContract.View, Invo
         btn_tj.onClick {
             // The personal title is required only while its field is shown. Otherwise only the tax
             // number is checked.
-            if (gr_ttxx.getIsShow()) {
+            if (gr_ttxx.isShow) {
                 if (gr_ttxx.getInput().isNullOrEmpty()) {
                     ToastMgr.show("请填写抬头信息")
                     return@onClick
@@ -181,7 +180,7 @@ class InvoiceDetailsActivity : MVPBaseActivity<InvoiceDetailsContract.View, Invo
     @SuppressLint("SetTextI18n")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The branch depends on the result code, not the request code. Code 0 submits the invoice
+        // The result code picks the branch (code 1 only from request 1). Code 0 submits the invoice
         // from the current form plus the four extra fields, and returns early if no Intent came
         // back.
         if (resultCode == 0) {
@@ -196,7 +195,7 @@ class InvoiceDetailsActivity : MVPBaseActivity<InvoiceDetailsContract.View, Invo
                     if (qy_btn.isChecked) qy_ttxx.getInput() else gr_ttxx.getInput(),
                     if (qy_btn.isChecked) "0" else "1")
         }
-        if (resultCode == 1) {
+        if (requestCode == 1 && resultCode == 1) {
             // Result code 1 carries the four extra fields back, and any missing extra becomes an
             // empty string.
             mMark = data?.getStringExtra("mark") ?: ""

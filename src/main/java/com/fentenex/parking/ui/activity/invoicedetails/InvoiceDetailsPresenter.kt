@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 
 class InvoiceDetailsPresenter : BasePresenterImpl<InvoiceDetailsContract.View>(), InvoiceDetailsContract.Presenter {
     override fun getinvoicesearch(string: String) {
-        log(this, "WWWWWW=" + string)
+        log("WWWWWW=" + string)
         NetWorkFactory.get().getinvoicesearch(string).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -34,7 +34,7 @@ class InvoiceDetailsPresenter : BasePresenterImpl<InvoiceDetailsContract.View>()
     override fun addinvoiceinfo(bank: String, card_number: String, duty_paragraph: String, email: String, mark: String, order_id: String, phone: String, head: String, type: String) {
         // The request is built twice, once for the log and once for sending, from the same
         // arguments.
-        log(this, "WXQQ=" + RequestAddInvoiceInfo(bank, card_number, duty_paragraph, email, mark, order_id, phone, head, type))
+        log("WXQQ=" + RequestAddInvoiceInfo(bank, card_number, duty_paragraph, email, mark, order_id, phone, head, type))
         // The arguments are passed by position in the same order as in the contract. Reordering
         // them here would silently swap fields.
         NetWorkFactory.get().addinvoiceinfo(RequestAddInvoiceInfo(bank, card_number, duty_paragraph, email, mark, order_id, phone, head, type)).subscribeOn(Schedulers.io())

@@ -17,10 +17,10 @@ class InvoiceHintActivity : MVPBaseActivity<InvoiceHintContract.View, InvoiceHin
     override fun initData() {
         tv_btn.onClick {
             var mIntent=Intent()
-            mIntent.putExtra("mark",tv_bz.input)
-            mIntent.putExtra("phone",tc_dh.input)
-            mIntent.putExtra("bank",tv_khh.input)
-            mIntent.putExtra("cardnumber",tv_yhk.input)
+            mIntent.putExtra("mark",tv_bz.getInput())
+            mIntent.putExtra("phone",tc_dh.getInput())
+            mIntent.putExtra("bank",tv_khh.getInput())
+            mIntent.putExtra("cardnumber",tv_yhk.getInput())
             // Result code 1, not RESULT_OK (-1), so the caller must check for 1 to read the four
             // extras.
             setResult(1,mIntent)
@@ -36,10 +36,10 @@ class InvoiceHintActivity : MVPBaseActivity<InvoiceHintContract.View, InvoiceHin
             showDialog()
         }
         // Keys must match those written in initData. A missing extra yields null.
-        tv_bz.input=intent.getStringExtra("mark")
-        tc_dh.input=intent.getStringExtra("phone")
-        tv_khh.input=intent.getStringExtra("bank")
-        tv_yhk.input=intent.getStringExtra("cardnumber")
+        tv_bz.setInput(intent.getStringExtra("mark"))
+        tc_dh.setInput(intent.getStringExtra("phone"))
+        tv_khh.setInput(intent.getStringExtra("bank"))
+        tv_yhk.setInput(intent.getStringExtra("cardnumber"))
     }
 
     override fun getLayoutRes(): Int {

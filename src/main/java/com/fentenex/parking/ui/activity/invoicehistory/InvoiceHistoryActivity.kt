@@ -55,7 +55,6 @@ class InvoiceHistoryActivity :
         toolbar_title.text = "开票历史"
         recyclerview.layoutManager = LinearLayoutManager(this)
         recyclerview.adapter = mAdapter
-        mPresenter?.getmyinvoicelist(1, 1)
         refreshLayout.setOnLoadmoreListener {
             mPresenter?.getmyinvoicelist(2, mPage)
         }

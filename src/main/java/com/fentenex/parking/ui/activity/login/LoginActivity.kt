@@ -9,7 +9,6 @@ import android.util.TypedValue
 import com.app.commonlibs.utils.SPUtil
 import com.app.commonlibs.utils.ToastMgr
 import com.privovel.newsongqian.utils.countDown
-import com.fentenex.medicalcircle.utils.getIsShow
 import com.fentenex.medicalcircle.utils.isShow
 import com.fentenex.parking.AppManage
 import com.fentenex.parking.R
@@ -70,8 +69,8 @@ class LoginActivity : MVPBaseActivity<LoginContract.View, LoginPresenter>(), Log
         // layout2 mirrors this.
         layout1.onClick {
             tv_mm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17F)
-            tv_mm.setTextColor(resources.getColor(themeColor))
-            view1.setBackgroundColor(resources.getColor(themeColor))
+            tv_mm.setTextColor(resources.getColor(getThemeColor()))
+            view1.setBackgroundColor(resources.getColor(getThemeColor()))
             tv_yzm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F)
             tv_yzm.setTextColor(resources.getColor(R.color.color_999))
             view2.setBackgroundColor(resources.getColor(R.color.color_F5F5F5))
@@ -80,8 +79,8 @@ class LoginActivity : MVPBaseActivity<LoginContract.View, LoginPresenter>(), Log
         }
         layout2.onClick {
             tv_yzm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17F)
-            tv_yzm.setTextColor(resources.getColor(themeColor))
-            view2.setBackgroundColor(resources.getColor(themeColor))
+            tv_yzm.setTextColor(resources.getColor(getThemeColor()))
+            view2.setBackgroundColor(resources.getColor(getThemeColor()))
             tv_mm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F)
             tv_mm.setTextColor(resources.getColor(R.color.color_999))
             view1.setBackgroundColor(resources.getColor(R.color.color_F5F5F5))
@@ -128,7 +127,7 @@ class LoginActivity : MVPBaseActivity<LoginContract.View, LoginPresenter>(), Log
             }
             // The visible form picks the login mode. layout1 and layout2 toggle SendLayout and
             // PawLayout in opposite directions.
-            when (SendLayout.getIsShow()) {
+            when (SendLayout.isShow) {
                 false -> {
                     if (ed_paw.text.toString().isEmpty()) {
                         ToastMgr.show("密码不能为空")

@@ -47,7 +47,7 @@ class LoginPresenter: BasePresenterImpl<LoginContract.View>(), LoginContract.Pre
             .subscribe({ t: JsonObject ->
               mView?.onLoginData(t.get("access_token").asString.toString())
             }, { t: Throwable? ->
-              log(this,"WXQ"+t)
+              log("WXQ"+t)
               // show the server's error message from the HTTP error body
               if (t is HttpException) {
                // Only HTTP errors show a toast, using the msg field of the JSON error body. Other

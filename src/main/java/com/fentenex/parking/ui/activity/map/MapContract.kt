@@ -6,7 +6,7 @@ import com.fentenex.parking.module.apibean.ResultParkList
 
 class MapContract {
     interface View : BaseView {
-        override fun onSuccessData(data: ResultParkList)
+        fun onSuccessData(data: ResultParkList)
     }
     interface Presenter : BasePresenter<View>{
         /**

@@ -25,12 +25,12 @@ class MyCollectionActivity : MVPBaseActivity<MyCollectionContract.View, MyCollec
     // from their string form.
     private val mAdapter1 = object : BaseQuickAdapter<ParkListBean, BaseViewHolder>(R.layout.parkin_list_item_layout, ArrayList()) {
         override fun convert(helper: BaseViewHolder?, item: ParkListBean?) {
-            helper?.setText(R.id.parkin_name, item?.name)
-            helper?.setText(R.id.parkin_addres, item?.position)
-            helper?.setText(R.id.tv_toltal_ports, item?.parking_spaces_num)
-            helper?.setText(R.id.tv_merchant_people, item?.charging_pile_num)
-            helper?.setText(R.id.tv_merchant_fee, item?.parking_space_usage?.unused_space_count)
-            helper?.setText(R.id.tv_dinstance, "距我"+ MyUtils().getDistance(LatLng(item?.latitude.toString().toDouble(),item?.longitude.toString().toDouble())))
+            helper?.setText(R.id.name, item?.name)
+            helper?.setText(R.id.address, item?.position)
+            helper?.setText(R.id.tv_cwsl, item?.parking_spaces_num)
+            helper?.setText(R.id.tv_ccdsl, item?.charging_pile_num)
+            helper?.setText(R.id.tv_js, item?.parking_space_usage?.unused_space_count)
+            helper?.setText(R.id.tv_juli, "距我"+ MyUtils().getDistance(LatLng(item?.latitude.toString().toDouble(),item?.longitude.toString().toDouble())))
         }
     }
 
@@ -70,13 +70,11 @@ class MyCollectionActivity : MVPBaseActivity<MyCollectionContract.View, MyCollec
     }
 
     override fun onSuccessData(data: ResultParkList) {
-        log(this,"WWWWWWW="+data.list)
-                // An empty list keeps the hint visible; only a non-empty list hides it and
-                // replaces the rows.
-                if (!data.list.isEmpty()) {
-                    ll_hint.isShow(false)
-                    mAdapter1.replaceData(data.list)
-                }
+        log("WWWWWWW="+data.list)
+                // The rows are always replaced, so an un-favourited lot leaves the list; the hint
+                // shows only when the list is empty.
+                ll_hint.isShow(data.list.isEmpty())
+                mAdapter1.replaceData(data.list)
     }
 
 

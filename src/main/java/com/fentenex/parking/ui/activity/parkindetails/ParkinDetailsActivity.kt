@@ -72,7 +72,7 @@ class ParkinDetailsActivity : MVPBaseActivity<ParkinDetailsContract.View , Parki
 
         // The favourite flag is compared as the string "true". Any other value leaves mType at
         // "1".
-        if(data.is_favourite_park() == "true"){
+        if(data.is_favourite_park == "true"){
             tv_sc.text = "已收藏"
             mType = "0"
         }

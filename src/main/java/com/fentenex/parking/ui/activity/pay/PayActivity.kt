@@ -47,7 +47,7 @@ class PayActivity : MVPBaseActivity<PayContract.View, PayPresenter>(), PayContra
     private lateinit var api: IWXAPI
 
     override fun onSuccessdata(data: OrderInfo) {
-        log(this, "WXQQ=${data.type}")
+        log("WXQQ=${data.type}")
         // Any other type value falls through and nothing happens.
         when (data.type) {
             "alipay" -> {
@@ -55,7 +55,7 @@ class PayActivity : MVPBaseActivity<PayContract.View, PayPresenter>(), PayContra
             }
             "weixin" -> {
                 val obj = Gson().fromJson(data.orderinfo, Data::class.java)
-                log(this, "obj=$obj")
+                log("obj=$obj")
                 val request = PayReq().apply {
                     appId = "WECHAT_APP_ID_PLACEHOLDER"
                     partnerId = obj.partnerid
@@ -114,7 +114,7 @@ class PayActivity : MVPBaseActivity<PayContract.View, PayPresenter>(), PayContra
     }
 
     override fun initView() {
-        MyUtils.setIszc(false)
+        MyUtils.iszc = false
         regToWx()
         toolbar_title.text = "支付"
         tv_xfje.text = mData.xfmoney

@@ -13,7 +13,7 @@ class PayPresenter : BasePresenterImpl<PayContract.View>(), PayContract.Presente
 
 
     override fun getPay(type: String, id: String) {
-        log(this, "WWXXQQ=$type,$id")
+        log("WWXXQQ=$type,$id")
         // Runs on the IO scheduler and delivers on the main thread, where onSuccessdata starts the
         // payment SDK or next screen.
         NetWorkFactory.get().getalipay(id = id, type = type)

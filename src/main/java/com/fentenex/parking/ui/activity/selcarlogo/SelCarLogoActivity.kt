@@ -192,7 +192,7 @@ class SelCarLogoActivity : MVPBaseActivity<SelCarLogoContract.View, SelCarLogoPr
                         mText?.setTextColor(resources.getColor(R.color.color_666))
                         mText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                     } else {
-                        mText?.setTextColor(resources.getColor(themeColor))
+                        mText?.setTextColor(resources.getColor(getThemeColor()))
                         mText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
                     }
                 }

@@ -50,7 +50,7 @@ class UserInfoActivity: MVPBaseActivity<UserInfoContract.View, UserInfoPresenter
     private var oldsex=""//旧的性别
 
     override fun onUserInfoData(data: ResultUserInfo) {
-        log(this,"WWWWWWW="+data.toString())
+        log("WWWWWWW="+data.toString())
         if(!data?.head_img.isNullOrEmpty()){
             iv_icon.setCircleUrl(data?.head_img)
             // Both ids start equal so an unchanged avatar counts as no change; a successful upload
@@ -143,7 +143,7 @@ class UserInfoActivity: MVPBaseActivity<UserInfoContract.View, UserInfoPresenter
 
     fun getImag(){
         val takePhotoDir= File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto")
-        log(this,"WWWWQQQQQ="+takePhotoDir)
+        log("WWWWQQQQQ="+takePhotoDir)
         val intent=BGAPhotoPickerActivity.newIntent(this,takePhotoDir,1,null,false)
         startActivityForResult(intent, 1)
     }

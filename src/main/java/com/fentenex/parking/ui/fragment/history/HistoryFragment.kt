@@ -22,8 +22,8 @@ class HistoryFragment : MVPBaseFragment<HistoryContract.View, HistoryPresenter>(
     private var mAdapter = object : BaseQuickAdapter<Historybean, BaseViewHolder>(R.layout.history_item_layout1, ArrayList()) {
         override fun convert(helper: BaseViewHolder?, item: Historybean?) {
             helper?.setText(R.id.tv_time, "${item?.created_at}-${item?.park_order_id?.enter_at}")
-            helper?.setText(R.id.tv_address, "停车场：${item?.park_id?.name}")
-            helper?.setText(R.id.tv_plate_number, "车牌号：${item?.park_order_id?.licence_plate_id?.licence_plate_id}")
+            helper?.setText(R.id.tv_chName, "停车场：${item?.park_id?.name}")
+            helper?.setText(R.id.tv_carNumber, "车牌号：${item?.park_order_id?.licence_plate_id?.licence_plate_id}")
         }
     }
 

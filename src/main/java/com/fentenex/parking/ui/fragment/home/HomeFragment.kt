@@ -23,6 +23,7 @@ import com.fentenex.medicalcircle.utils.isShow
 import com.fentenex.parking.R
 import com.fentenex.parking.app.App
 import com.fentenex.parking.basemvp.MVPBaseFragment
+import com.fentenex.parking.bean.PayBean
 import com.fentenex.parking.module.apibean.Result
 import com.fentenex.parking.module.apibean.ResultWeather
 import com.fentenex.parking.ui.activity.citylist.CityListActivity
@@ -100,10 +101,11 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
             launchForResult<ParkinListActivity> {
                 putExtra("latitude", latitude)
                 putExtra("longitude", longitude)
+                putExtra("iscd", "")
             }
         }
         adapter.setOnItemClickListener { adapter, view, position ->
-            launchForResult<PayActivity>()
+            launchForResult<PayActivity> { putExtra("data", PayBean().apply { carNumber = view.findViewById<TextView>(R.id.car_num).text.toString(); jcTime = view.findViewById<TextView>(R.id.tv_time).text.toString(); yemoney = SPUtil.getString(App.sContext, "mfinance") }) }
         }
     }
 

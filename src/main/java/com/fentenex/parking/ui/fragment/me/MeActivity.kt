@@ -55,8 +55,7 @@ class MeActivity : MVPBaseActivity<MeContract.View, MePresenter>(), MeContract.V
     }
 
 
-    override val layoutRes: Int
-        get() = R.layout.me_fragment
+    override fun getLayoutRes(): Int = R.layout.me_fragment
 
 
     override fun initData() {

@@ -18,8 +18,7 @@ import kotlinx.android.synthetic.main.me_fragment.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class MeFragment : MVPBaseFragment<MeContract.View, MePresenter>(), MeContract.View {
-    override val layoutRes: Int
-        get() = R.layout.me_fragment
+    override fun getLayoutRes(): Int = R.layout.me_fragment
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

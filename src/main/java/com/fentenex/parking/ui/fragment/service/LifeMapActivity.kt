@@ -52,13 +52,13 @@ class LifeMapActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
                 if (it.`object` != null) {
                     val i = it.`object`.toString()
                     val name = mCoordinate[i.toInt()]
-                    isShow(hint_layout1, true)
+                    hint_layout1.isShow(true)
                     tv_name1.text = name.title
                     position1.text = name.dz
                     // Re-registering replaces the previous listener, so navigation and details
                     // always use the most recently tapped place.
                     ll_dh.onClick {
-                        isShow(hint_layout1, false)
+                        hint_layout1.isShow(false)
                         MyUtils().ShowDhDialog(this@LifeMapActivity, LatLng(name.latLng.latitude, name.latLng.longitude))
                     }
                     hint_layout1.onClick {
@@ -69,7 +69,7 @@ class LifeMapActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
                         intent.putExtra("latitude", name.latLng.latitude.toString())
                         intent.putExtra("longitude", name.latLng.longitude.toString())
                         startActivity(intent)
-                        isShow(hint_layout1, false)
+                        hint_layout1.isShow(false)
                     }
                 }
                 // Returning true consumes the click, so the map's default marker behaviour does
@@ -77,7 +77,7 @@ class LifeMapActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
                 true
             }
             aMap?.setOnMapClickListener {
-                isShow(hint_layout1, false)
+                hint_layout1.isShow(false)
             }
         }
     }

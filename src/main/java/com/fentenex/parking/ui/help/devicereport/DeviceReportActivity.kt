@@ -87,7 +87,7 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
             // means a device was chosen.
             val name  = tv_name.text.toString()
             if (name.isEmpty()){
-                ToastMgr.show("请选择设置")
+                ToastMgr.show("请选择设备")
                 return@onClick
             }
             val feedback = ed_feedback.text.toString()

@@ -66,7 +66,7 @@ class HelpCoreActivity:MVPBaseActivity<HelpCoreContract.View,HelpCorePresenter>(
         }
 
         // themeType picks the phone icon colour; any value outside 0..2 sets no icon here.
-        when(themeType){
+        when(getThemeType()){
             0->kfdh.setNextIcon(R.drawable.next_dianhua)
             1->kfdh.setNextIcon(R.drawable.next_dianhua_red)
             2->kfdh.setNextIcon(R.drawable.next_dianhua_green)

@@ -1,0 +1,9 @@
+package com.app.commonlibs.bean
+
+/**
+ * The commonlibs RxBus event that carries only a type (issue 4: missing from the first commit).
+ * Posted by the pay, secret-free and car-series screens; 1, 2 and 3 tell the subscribers what finished.
+ */
+class RxSubinfo1(var type:Int) {
+
+}
