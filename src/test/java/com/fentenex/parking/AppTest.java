@@ -37,6 +37,8 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend.Server.start(backend.Server.DEFAULT_PORT);
+        // AMap's cloud cannot be had here: the served map SDK is told there is no network for it.
+        com.amap.api.maps2d.MapsInitializer.setNetworkEnable(false);
     }
 
     @After
