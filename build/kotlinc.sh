@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 stamp=$T/kotlin-classes/.stamp
-if [ -f $stamp ] && [ -z "$(find src/main stubs/src $T/generated-sources/r -newer $stamp -type f | head -1)" ]; then
+if [ -f $stamp ] && [ -z "$(find src/main stubs/src -newer $stamp -type f | head -1)" ]; then
   echo "kotlinc: up to date"
 else
   cp=$(tr ':' '\n' < $T/compile.cp | grep -v '/android-all-' | paste -sd:)

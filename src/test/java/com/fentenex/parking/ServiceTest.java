@@ -59,7 +59,7 @@ public class ServiceTest extends AppTest {
         assertEquals(2, map.getMCoordinate().size());
         MapActivity.CodeBean first = map.getMCoordinate().get(0);
         assertEquals("中国石油益田加油站", first.getTitle());
-        assertEquals("深圳市深圳市福田区益田路6003号", first.getDz());
+        assertEquals("深圳市福田区益田路6003号", first.getDz());
         assertEquals("中国石化福华加油站", map.getMCoordinate().get(1).getTitle());
     }
 
