@@ -93,5 +93,8 @@ for dir in $T/aar/*/; do
   [ -n "$pkg" ] && packages="$packages:$pkg"
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
 done
+if [ -f $T/resources.apk ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer $T/resources.apk | head -1)" ]; then
+  exit 0
+fi
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$packages" -F $T/resources.apk
