@@ -291,6 +291,7 @@ public final class Server {
             case "stub/gate": return gate(q.p("plate"), q.p("park_id"), q.p("action"), gateTime(q));
             case "stub/poi": return poi(q);
             case "stub/city": return city(q);
+            case "api/getweather": return weather(q.p("city"));
             default: break;
         }
         if (p.startsWith("img/")) return png(p);
@@ -301,7 +302,6 @@ public final class Server {
             case "api/getuserinfo": return userInfo(q.user);
             case "api/setuserinfo": return setUserInfo(q);
             case "api/upload": return upload(q);
-            case "api/getweather": return weather(q.p("city"));
             case "api/getnews": return news();
             case "api/getbanner": return ok(map("list", urls(seed.getAsJsonArray("banner"))), "ok");
             case "api/getequipment": return equipment();
@@ -917,7 +917,8 @@ public final class Server {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Park p : parks) {
             JsonObject c = nearestCity(Double.parseDouble(p.lat), Double.parseDouble(p.lng));
-            all.add(map("id", "park-" + p.id, "title", p.name, "snippet", p.position, "type", "停车场", "lat", Double.parseDouble(p.lat),
+            String cityName = str(c, "city"), addr = p.position.startsWith(cityName) ? p.position.substring(cityName.length()) : p.position;
+            all.add(map("id", "park-" + p.id, "title", p.name, "snippet", addr, "type", "停车场", "lat", Double.parseDouble(p.lat),
                     "lng", Double.parseDouble(p.lng), "tel", "", "city", str(c, "city"), "adcode", str(c, "adcode")));
         }
         int n = 0;
@@ -1101,16 +1102,14 @@ public final class Server {
         return -1;
     }
 
-    /** Placeholder pictures (parks, banner, news, brands, gate photos): a small PNG in a colour taken from the name. */
+    /** Placeholder pictures (parks, banner, news, brands, gate photos): a small PNG of one solid colour taken from the name. */
     static Reply png(String path) {
         int w = 240, h = 135, rgb = path.hashCode() & 0x7f7f7f | 0x404040;
         ByteArrayOutputStream px = new ByteArrayOutputStream();
         for (int y = 0; y < h; y++) {
             px.write(0);
             for (int x = 0; x < w; x++) {
-                boolean stripe = ((x + y) / 12) % 2 == 0;
-                int c = stripe ? rgb : (rgb & 0xfefefe) >> 1;
-                px.write(c >> 16 & 255); px.write(c >> 8 & 255); px.write(c & 255);
+                px.write(rgb >> 16 & 255); px.write(rgb >> 8 & 255); px.write(rgb & 255);
             }
         }
         Deflater d = new Deflater();

@@ -4,7 +4,7 @@ import android.app.Activity
 import java.util.Stack
 
 /**
- * The app's activity stack (issue 3: missing from the first commit). BaseActivity adds each activity
+ * The app's activity stack. BaseActivity adds each activity
  * on create and removes it on destroy; login, logout and password reset clear the stack with
  * finishAllActivity().
  */

@@ -3,7 +3,7 @@ package com.fentenex.parking
 import com.chad.library.adapter.base.entity.SectionEntity
 
 /**
- * A row of CityListActivity's sectioned list (issue 3: missing from the first commit): a letter's
+ * A row of CityListActivity's sectioned list: a letter's
  * header, or a city name.
  */
 class MySection : SectionEntity<String> {

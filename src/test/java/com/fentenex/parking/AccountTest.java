@@ -208,7 +208,7 @@ public class AccountTest extends AppTest {
         assertEquals("登录", text(login, R.id.btn_tv));
     }
 
-    /** Issue 7: login refuses an unknown phone and a wrong code with the server's msg; a wrong code keeps the right one. */
+    /** Login refuses an unknown phone and a wrong code with the server's msg; a wrong code keeps the right one. */
     @Test
     public void loginRefusesUnknownPhoneAndWrongCode() {
         LoginActivity login = start(LoginActivity.class);
@@ -236,7 +236,7 @@ public class AccountTest extends AppTest {
         assertEquals(code, backend.Server.lastCode(PHONE, "4"));
     }
 
-    /** Issue 3: the stored "Bearer …" token goes out as the Authorization header; BaseObserver's three outcomes reach Home. */
+    /** The stored "Bearer …" token goes out as the Authorization header; BaseObserver's three outcomes reach Home. */
     @Test
     public void tokenHeaderAndServerRepliesReachTheScreen() throws Exception {
         loggedIn();
@@ -254,7 +254,7 @@ public class AccountTest extends AppTest {
         assertEquals("", SPUtil.INSTANCE.getString(context(), "mfinance"));
     }
 
-    /** Issue 4: an unset THEMETYPE reads as 0 (blue), a stored one is followed; onMClick drops a second click within 1 s. */
+    /** An unset THEMETYPE reads as 0 (blue), a stored one is followed; onMClick drops a second click within 1 s. */
     @Test
     public void themeDefaultAndRepeatedClickFilter() {
         LoginActivity login = start(LoginActivity.class);

@@ -2,10 +2,10 @@ package com.fentenex.parking;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,10 +28,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start here, not a test (mvn test leaves it out): inside Robolectric, its host, it
- * starts the manifest's launcher activity as a phone would, grants the permissions a user would
- * grant, gives the LocationManager a GPS fix, then prints the texts on screen and writes a PNG of
- * it. -Dlaunch=MainActivity picks the other launcher entry. The backend replacement must be
- * running (see README).
+ * starts the manifest's launcher activity as a phone would, grants every permission the manifest
+ * requests (as a phone does at install and a user at the prompt), gives the LocationManager a GPS
+ * fix, then prints the texts on screen and writes a PNG of it. -Dlaunch=MainActivity picks the
+ * other launcher entry. The backend replacement must be running (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,9 +41,8 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.543);
         fix.setLongitude(114.058);

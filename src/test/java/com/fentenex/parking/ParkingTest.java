@@ -108,6 +108,7 @@ public class ParkingTest extends AppTest {
         fill(search, R.id.et_connects_search, "会展");
         waitUntil(() -> rows(search, R.id.recyclerview) == 2);
         assertEquals("会展中心停车场", rowText(search, 0, R.id.tv_name));
+        assertEquals("深圳市福田区福华三路会展中心", rowText(search, 0, R.id.tv_dz));
         row(search, R.id.recyclerview, 0).performClick();
         assertTrue(search.isFinishing());
         returnTo(map, request, search);
@@ -239,7 +240,7 @@ public class ParkingTest extends AppTest {
         SearchActivity search = start(SearchActivity.class, request);
         fill(search, R.id.et_connects_search, "加油站");
         waitUntil(() -> rows(search, R.id.recyclerview) == 3);
-        assertTrue(rowText(search, 1, R.id.tv_dz).endsWith("福田区益田路6003号"));
+        assertEquals("深圳市福田区益田路6003号", rowText(search, 1, R.id.tv_dz));
         fill(search, R.id.et_connects_search, "没有这个地方");
         waitUntil(() -> rows(search, R.id.recyclerview) == 0);
         assertNotEquals("搜索结果为空", ShadowToast.getTextOfLatestToast());

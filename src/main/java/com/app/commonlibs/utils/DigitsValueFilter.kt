@@ -4,7 +4,7 @@ import android.text.InputFilter
 import android.text.Spanned
 
 /**
- * The commonlibs amount filter (issue 4: missing from the first commit).
+ * The commonlibs amount filter.
  * VariousItemView puts it on its input for amounts: only digits with at most one point and two decimals
  * get in; an edit that would break that is refused and the text stays as it was.
  */

@@ -7,7 +7,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The commonlibs file helper (issue 4: missing from the first commit).
+ * The commonlibs file helper.
  * compressFile shrinks a picked photo before upload: scaled down by powers of two until its longer side
  * is at most MAX_SIDE pixels, saved as a JPEG in the cache folder. A file that is no image comes back as is.
  */

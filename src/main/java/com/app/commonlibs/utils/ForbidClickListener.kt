@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 
 /**
- * The commonlibs click listener that drops repeated clicks (issue 4: missing from the first commit).
+ * The commonlibs click listener that drops repeated clicks.
  * A click within MIN_CLICK_DELAY_TIME of the last one passed on is dropped; the rest go to forbidClick.
  * The time is SystemClock's, which Robolectric's clock drives.
  */

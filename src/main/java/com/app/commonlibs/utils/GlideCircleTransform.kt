@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 /**
- * The commonlibs Glide 3 transformation for round images (issue 4: missing from the first commit):
+ * The commonlibs Glide 3 transformation for round images:
  * the centred square of the bitmap, cut to a circle (setCircleUrl, setHeadLogo).
  */
 class GlideCircleTransform(context: Context) : BitmapTransformation(context) {

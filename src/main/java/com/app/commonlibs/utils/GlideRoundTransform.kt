@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 /**
- * The commonlibs Glide 3 transformation for rounded corners (issue 4: missing from the first commit):
+ * The commonlibs Glide 3 transformation for rounded corners:
  * the bitmap with its corners rounded by dp density-independent pixels (setRoundUrl).
  */
 class GlideRoundTransform(context: Context, dp: Int) : BitmapTransformation(context) {

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.inputmethod.InputMethodManager
 
 /**
- * The commonlibs soft-keyboard helper (issue 4: missing from the first commit).
+ * The commonlibs soft-keyboard helper.
  * BaseActivity hides a keyboard still open on the current screen when a screen resumes.
  */
 object IMEUtil {

@@ -10,7 +10,7 @@ import android.widget.EditText
 import com.app.commonlibs.R
 
 /**
- * The commonlibs licence-plate keyboard (issue 4: missing from the first commit), on the platform's
+ * The commonlibs licence-plate keyboard, on the platform's
  * KeyboardView with the key layouts res/xml/commonlibs_plate_province.xml (the first cell, index 0) and
  * res/xml/commonlibs_plate_letters.xml (the cells after it).
  * PlateNumberActivity makes one for the focused cell: a key fills that cell (the screen's text watcher then

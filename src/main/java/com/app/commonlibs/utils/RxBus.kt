@@ -7,7 +7,7 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
 /**
- * The commonlibs event bus on RxJava 2 (issue 4: missing from the first commit).
+ * The commonlibs event bus on RxJava 2.
  * post sends an event to everyone subscribed to its class; subscribers get it on the main thread.
  */
 class RxBus private constructor() {

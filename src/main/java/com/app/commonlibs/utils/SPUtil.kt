@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * The commonlibs SharedPreferences wrapper (issue 4: missing from the first commit).
+ * The commonlibs SharedPreferences wrapper.
  * Unset keys read as false, 0 and "".
  */
 object SPUtil {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * The commonlibs toast helper (issue 4: missing from the first commit).
+ * The commonlibs toast helper.
  * App calls init once with the application context; show then works from any screen or presenter.
  */
 object ToastMgr {

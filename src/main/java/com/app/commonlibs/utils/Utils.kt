@@ -21,7 +21,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * The commonlibs general helpers (issue 4: missing from the first commit).
+ * The commonlibs general helpers.
  * The app calls dip2px and getVersionName on an instance (Utils().x()), the rest on the class (Utils.x()),
  * so those two are members and the rest live in the companion.
  */

@@ -1,7 +1,7 @@
 package com.fentenex.parking.basemvp
 
 /**
- * The app's MVP base (issue 3: missing from the first commit): the presenter type every contract's
+ * The app's MVP base: the presenter type every contract's
  * Presenter extends. MVPBaseActivity / MVPBaseFragment attach their view on create and detach it on
  * destroy.
  */

@@ -1,7 +1,7 @@
 package com.fentenex.parking.basemvp
 
 /**
- * The app's MVP base (issue 3: missing from the first commit): the presenters' base class.
+ * The app's MVP base: the presenters' base class.
  * mView is the attached screen, or null once it is destroyed, so replies arriving late reach no one.
  */
 open class BasePresenterImpl<V : BaseView> : BasePresenter<V> {

@@ -1,7 +1,7 @@
 package com.fentenex.parking.basemvp
 
 /**
- * The app's MVP base (issue 3: missing from the first commit): the view type every contract's View
+ * The app's MVP base: the view type every contract's View
  * extends. The callers need no members of it.
  */
 interface BaseView

@@ -5,7 +5,7 @@ import com.fentenex.parking.base.BaseActivity
 import java.lang.reflect.ParameterizedType
 
 /**
- * The app's MVP base (issue 3: missing from the first commit): an activity with its presenter.
+ * The app's MVP base: an activity with its presenter.
  * The presenter is created from the second type argument and given this view before
  * BaseActivity.onCreate runs initView. BaseActivity calls only initView, so initData runs here too:
  * in onPostCreate, once the subclass's own onCreate is done (MapActivity's initData needs the map

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * The app's MVP base (issue 3: missing from the first commit): a support-library fragment with its
+ * The app's MVP base: a support-library fragment with its
  * presenter. It inflates getLayoutRes(); the presenter is created from the second type argument and
  * given this view in onCreate, before the subclass's onViewCreated uses it.
  */

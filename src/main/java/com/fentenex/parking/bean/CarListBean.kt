@@ -1,7 +1,7 @@
 package com.fentenex.parking.bean
 
 /**
- * One car series of getcartype (issue 3: missing from the first commit): its id, name and logo URL.
+ * One car series of getcartype: its id, name and logo URL.
  */
 data class CarListBean(
         val id: String,

@@ -1,7 +1,7 @@
 package com.fentenex.parking.bean
 
 /**
- * A car-series row of SelCarLogoActivity's list (issue 3: missing from the first commit): the series
+ * A car-series row of SelCarLogoActivity's list: the series
  * with its running row index and whether the user has picked it.
  */
 data class CarListBeanModel(

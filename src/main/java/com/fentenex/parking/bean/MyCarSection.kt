@@ -3,7 +3,7 @@ package com.fentenex.parking.bean
 import com.chad.library.adapter.base.entity.SectionEntity
 
 /**
- * A row of SelCarLogoActivity's sectioned list (issue 3: missing from the first commit): an initial's
+ * A row of SelCarLogoActivity's sectioned list: an initial's
  * header, or a car series.
  */
 class MyCarSection : SectionEntity<CarListBeanModel> {

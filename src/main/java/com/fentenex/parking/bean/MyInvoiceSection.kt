@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.SectionEntity
 import com.fentenex.parking.module.apibean.Childbean
 
 /**
- * A row of InvoiceActivity's sectioned list (issue 3: missing from the first commit): a parking lot's
+ * A row of InvoiceActivity's sectioned list: a parking lot's
  * header, or one paid record.
  */
 class MyInvoiceSection : SectionEntity<Childbean> {

@@ -3,7 +3,7 @@ package com.fentenex.parking.bean
 import java.io.Serializable
 
 /**
- * An order to pay (issue 3: missing from the first commit), passed as the "data" extra to PayActivity
+ * An order to pay, passed as the "data" extra to PayActivity
  * and ConfirmOrderActivity: order id, amount due (xfmoney), parking time text, plate, entry photo,
  * entry time and the user's balance (yemoney).
  */

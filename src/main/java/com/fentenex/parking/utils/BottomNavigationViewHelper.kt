@@ -4,7 +4,7 @@ import android.support.design.bottomnavigation.LabelVisibilityMode
 import android.support.design.widget.BottomNavigationView
 
 /**
- * Turns off the shifting mode of MainActivity's bottom bar (issue 3: missing from the first commit):
+ * Turns off the shifting mode of MainActivity's bottom bar:
  * every item keeps its label and the items do not move when one is selected (support 28 API).
  */
 object BottomNavigationViewHelper {

@@ -1,7 +1,7 @@
 package com.fentenex.parking.utils
 
 /**
- * The Alipay SDK's payV2 result (issue 3: missing from the first commit), read from its map:
+ * The Alipay SDK's payV2 result, read from its map:
  * resultStatus ("9000" is paid), result (the signed reply to verify) and memo (the message to show).
  */
 class PayResult(private val rawResult: Map<String, String>) {

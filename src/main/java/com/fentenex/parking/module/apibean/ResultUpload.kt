@@ -1,7 +1,7 @@
 package com.fentenex.parking.module.apibean
 
 /**
- * Reply of upLoadHeadIcon (issue 3: missing from the first commit): ids is the stored file's id the
+ * Reply of upLoadHeadIcon: ids is the stored file's id the
  * profile and device report submit; lists holds the stored files, whose full_path is the image URL.
  */
 data class ResultUpload(

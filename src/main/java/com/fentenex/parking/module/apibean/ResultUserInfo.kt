@@ -1,7 +1,7 @@
 package com.fentenex.parking.module.apibean
 
 /**
- * Reply of getuserInfo (issue 3: missing from the first commit). sex "1" is female; finance is the
+ * Reply of getuserInfo. sex "1" is female; finance is the
  * balance; is_secret_free "0" means secret-free payment is off.
  */
 data class ResultUserInfo(

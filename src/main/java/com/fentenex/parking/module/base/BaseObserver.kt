@@ -5,7 +5,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**
- * The observer every presenter subscribes with (issue 3: missing from the first commit).
+ * The observer every presenter subscribes with.
  * It unwraps the backend's envelope: code "200" calls doOnNext with the data, code and msg; any
  * other code shows the server's msg and calls doOnNoData; a network or parse error shows a
  * network-error message and calls doOnNoData. No presenter handles errors itself.

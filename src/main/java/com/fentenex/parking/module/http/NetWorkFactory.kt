@@ -10,10 +10,10 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The app's network layer (issue 3: missing from the first commit): the Retrofit ApiServer, with
+ * The app's network layer: the Retrofit ApiServer, with
  * RxJava 2 and Gson, at the base URL of the string resource base_url (the backend replacement on this
- * machine). Each request carries the stored TOKEN ("Bearer …") as its Authorization header when one
- * is stored.
+ * machine). Each request carries the stored TOKEN as its Authorization header when it is a
+ * "Bearer …" token.
  */
 object NetWorkFactory {
     private val server: ApiServer by lazy {
@@ -21,7 +21,7 @@ object NetWorkFactory {
                 .addInterceptor { chain ->
                     val token = SPUtil.getString(App.sContext, "TOKEN")
                     val request = chain.request()
-                    chain.proceed(if (token == "") request
+                    chain.proceed(if (!token.startsWith("Bearer ")) request
                     else request.newBuilder().header("Authorization", token).build())
                 }
                 .build()
