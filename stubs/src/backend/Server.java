@@ -919,7 +919,7 @@ public final class Server {
             JsonObject c = nearestCity(Double.parseDouble(p.lat), Double.parseDouble(p.lng));
             String cityName = str(c, "city"), addr = p.position.startsWith(cityName) ? p.position.substring(cityName.length()) : p.position;
             all.add(map("id", "park-" + p.id, "title", p.name, "snippet", addr, "type", "停车场", "lat", Double.parseDouble(p.lat),
-                    "lng", Double.parseDouble(p.lng), "tel", "", "city", str(c, "city"), "adcode", str(c, "adcode")));
+                    "lng", Double.parseDouble(p.lng), "tel", "", "city", cityName, "adcode", str(c, "adcode")));
         }
         int n = 0;
         for (JsonElement e : seed.getAsJsonArray("pois")) {
