@@ -23,6 +23,11 @@ import com.google.gson.JsonObject;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import com.privovel.newsongqian.utils.CountDownUtilsKtKt;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -61,6 +66,14 @@ public class AccountTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private static void sayNetworkError(Runnable... taps) {
+        for (Runnable tap : taps) {
+            ShadowToast.reset();
+            tap.run();
+            waitUntil(() -> BaseObserver.NETWORK_ERROR.equals(toast()));
+        }
+    }
+
     private static JsonObject tokenFor(String phone, String password) throws Exception {
         return call("POST", "oauth/token",
                 "{\"username\":\"" + phone + "\",\"password\":\"" + password + "\",\"grant_type\":\"password\"}", null);
@@ -93,6 +106,15 @@ public class AccountTest extends AppTest {
         idle();
         assertEquals("获取验证码", send.getText().toString());
         assertTrue(send.isEnabled());
+
+        // another count starts one below it
+        CountDownUtilsKtKt.countDown(send, 3);
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        idle();
+        assertEquals("2s", send.getText().toString());
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        idle();
+        assertEquals("获取验证码", send.getText().toString());
     }
 
     @Test
@@ -234,6 +256,42 @@ public class AccountTest extends AppTest {
         assertEquals("", token());
         assertFalse(login.isFinishing());
         assertEquals(code, backend.Server.lastCode(PHONE, "4"));
+    }
+
+    /** A login answered by an error page without JSON, or by nobody, shows the network-error message on both login paths. */
+    @Test
+    public void loginFailuresWithoutAJsonReplySaySo() throws Exception {
+        RegisterAndForgetActivity screen = registerScreen("1");
+        fill(screen, R.id.phone_num, NEW_PHONE);
+        click(screen, R.id.sendcode);
+        waitUntil(() -> backend.Server.lastCode(NEW_PHONE, "1") != null);
+        fill(screen, R.id.ed_sendcode, backend.Server.lastCode(NEW_PHONE, "1"));
+        fill(screen, R.id.ed_paw, "abc123");
+        click(screen, R.id.tv_btn);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        View loginNow = ShadowDialog.getLatestDialog().findViewById(R.id.ck_sucess_tv);
+        LoginActivity login = start(LoginActivity.class);
+        fill(login, R.id.phone_num, NEW_PHONE);
+        fill(login, R.id.ed_paw, "abc123");
+
+        backend.Server.stop();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", backend.Server.DEFAULT_PORT), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        Runnable[] logins = {() -> click(login, R.id.btn_tv), loginNow::performClick};
+        try {
+            sayNetworkError(logins);
+        } finally {
+            gateway.stop(0);
+        }
+        sayNetworkError(logins);
+        assertEquals("", token());
+        assertFalse(login.isFinishing());
     }
 
     /** The stored "Bearer …" token goes out as the Authorization header; BaseObserver's three outcomes reach Home. */

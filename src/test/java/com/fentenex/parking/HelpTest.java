@@ -17,6 +17,7 @@ import android.widget.NumberPicker;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 
+import com.fentenex.parking.module.base.BaseObserver;
 import com.fentenex.parking.ui.activity.feedback.FeedbackActivity;
 import com.fentenex.parking.ui.help.devicereport.DeviceReportActivity;
 import com.fentenex.parking.ui.help.helpcore.HelpCoreActivity;
@@ -29,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,9 +50,10 @@ public class HelpTest extends AppTest {
         HelpCoreActivity help = follow(home, HelpCoreActivity.class);
         assertEquals("帮助中心", text(help, R.id.toolbar_title));
 
+        waitUntil(() -> !((Map<?, ?>) read(help, "clientInfo")).isEmpty());
         click(help, R.id.kfzxzx);
         Activity chat = follow(help, MQStandInChatActivity.class);
-        assertTrue(shown(chat).contains("在线客服") && shown(chat).contains("测试用户"));
+        assertTrue(shown(chat).contains("在线客服") && shown(chat).contains("用户：停车用户"));
 
         click(help, R.id.kfdh);
         Intent dial = next(help);
@@ -99,17 +103,20 @@ public class HelpTest extends AppTest {
         assertEquals("充电桩", text(report, R.id.tv_name));
         ((EditText) report.findViewById(R.id.ed_feedback)).setText("充电枪无法拔出");
 
-        // the nine-photo grid's plus item -> permission check -> the photo picker
-        row(report, R.id.snpl_moment_add_photos, 0).performClick();
+        // photos a and b; the preview comes back with a unselected; c is added and deleted again
+        String a = photo("a").getPath(), b = photo("b").getPath(), c = photo("c").getPath();
+        BGASortableNinePhotoLayout grid = report.findViewById(R.id.snpl_moment_add_photos);
+        addPhoto(report, a);
+        addPhoto(report, b);
+        waitUntil(() -> uploaded(report).size() == 2);
+        tapPhoto(report, 0);
+        shadowOf(report).receiveResult(next(report), Activity.RESULT_CANCELED, selected(b));
+        assertEquals(List.of(b), grid.getData());
+        addPhoto(report, c);
+        waitUntil(() -> uploaded(report).size() == 3);
+        row(report, R.id.snpl_moment_add_photos, 1).findViewById(R.id.iv_item_nine_photo_flag).performClick();
         idle();
-        Intent picker = next(report);
-        assertEquals(BGAPhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(photo().getPath());
-        shadowOf(report).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("EXTRA_SELECTED_IMAGES", photos));
-        assertEquals(photos, ((BGASortableNinePhotoLayout) report.findViewById(R.id.snpl_moment_add_photos)).getData());
-        waitUntil(() -> !field(report, "mUrl").isEmpty());
+        assertEquals(List.of(b), grid.getData());
 
         click(report, R.id.tv_tj_btn);
         waitUntil(report::isFinishing);
@@ -117,14 +124,16 @@ public class HelpTest extends AppTest {
         JsonObject stored = held("reports").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("充电桩", stored.get("equipment_name").getAsString());
         assertEquals("充电枪无法拔出", stored.get("description").getAsString());
-        assertEquals(field(report, "mUrl"), stored.get("img").getAsString());
+        assertEquals(uploaded(report).get(b), stored.get("img").getAsString());
         assertTrue(held("uploads").getAsJsonObject().has(stored.get("img").getAsString()));
     }
 
-    /** Rules: the report screen checks description and photo before sending; the backend refuses over-long feedback. */
+    /** Rules: the report screen checks description, photo and its upload before sending; the backend refuses over-long feedback. */
     @Test
     public void reportAndFeedbackRefusedAreNotStored() throws Exception {
         loggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         DeviceReportActivity report = start(DeviceReportActivity.class);
         pickDevice(report, 0);
         click(report, R.id.tv_tj_btn);
@@ -141,6 +150,18 @@ public class HelpTest extends AppTest {
         assertFalse(feedback.isFinishing());
         assertEquals(0, held("feedback").getAsJsonArray().size());
         assertEquals(0, held("reports").getAsJsonArray().size());
+
+        // with the backend gone the photo's upload fails, and the report waits for it
+        backend.Server.stop();
+        addPhoto(report, photo("a").getPath());
+        waitUntil(() -> BaseObserver.NETWORK_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        click(report, R.id.tv_tj_btn);
+        assertEquals("图片上传未完成", ShadowToast.getTextOfLatestToast());
+        // the preview comes back with no photo selected: the grid empties
+        tapPhoto(report, 0);
+        shadowOf(report).receiveResult(next(report), Activity.RESULT_CANCELED, selected());
+        assertEquals(0, ((BGASortableNinePhotoLayout) report.findViewById(R.id.snpl_moment_add_photos)).getData().size());
+        assertFalse(report.isFinishing());
     }
 
     /** Opens the device list from the server and confirms the item at index in the picker. */
@@ -155,19 +176,46 @@ public class HelpTest extends AppTest {
         idle();
     }
 
-    private static File photo() throws Exception {
-        File file = new File(context().getCacheDir(), "broken.jpg");
+    /** Taps the grid's plus item (permission check, then the photo picker) and hands the photo back as picked. */
+    private static void addPhoto(DeviceReportActivity report, String path) {
+        tapPhoto(report, ((BGASortableNinePhotoLayout) report.findViewById(R.id.snpl_moment_add_photos)).getData().size());
+        Intent picker = next(report);
+        assertEquals(BGAPhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(report).receiveResult(picker, Activity.RESULT_OK, selected(path));
+        idle();
+    }
+
+    /** Taps the grid's item at position (a photo, or the plus item after the photos) through the grid's own tap handler. */
+    private static void tapPhoto(DeviceReportActivity report, int position) {
+        BGASortableNinePhotoLayout grid = report.findViewById(R.id.snpl_moment_add_photos);
+        // (performClick would meet the grid's filter, which drops a tap within a real second of the last)
+        grid.onRVItemClick(grid, row(report, R.id.snpl_moment_add_photos, position), position);
+        idle();
+    }
+
+    /** A picker's or preview's result: the photos selected in it. */
+    private static Intent selected(String... paths) {
+        return new Intent().putStringArrayListExtra("EXTRA_SELECTED_IMAGES", new ArrayList<>(List.of(paths)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> uploaded(DeviceReportActivity report) {
+        return (Map<String, String>) read(report, "mUrls");
+    }
+
+    private static File photo(String name) throws Exception {
+        File file = new File(context().getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
     }
 
-    private static String field(Object owner, String name) {
+    private static Object read(Object owner, String name) {
         try {
             java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
             f.setAccessible(true);
-            return String.valueOf(f.get(owner));
+            return f.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
+import com.app.commonlibs.extension.ListViewUtilsKt;
 import com.app.commonlibs.witget.VariousItemView;
 import com.fentenex.parking.ui.activity.DialogActivity;
 import com.fentenex.parking.ui.activity.invoice.InvoiceActivity;
@@ -23,6 +28,8 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,10 +157,15 @@ public class InvoiceTest extends AppTest {
 
         InvoiceActivity list = start(InvoiceActivity.class);
         waitUntil(() -> rows(list, R.id.recyclerview) == 13);   // 3 lot headers + 10 records
+        cell(list, 1, R.id.rl_layout).performClick();
+        idle();
         pull(list, R.id.refreshLayout, false);
         waitUntil(() -> rows(list, R.id.recyclerview) == 15);   // page 2 joins lot 3's group
         assertEquals("中心书城停车场", text(cell(list, 4, R.id.title)));
         assertEquals("* 您有12个停车缴费记录,可以开具发票", text(list, R.id.tv_zs));
+        cell(list, 3, R.id.rl_layout).performClick();   // the record picked before page 2 stays picked
+        idle();
+        assertTrue(text(list, R.id.tv_content).startsWith("* 已选中2个停车记录"));
 
         // issued orders leave the first list and cannot be issued twice
         JsonArray records = new JsonArray();
@@ -182,6 +194,29 @@ public class InvoiceTest extends AppTest {
         click(details, R.id.btn_tj);
         assertEquals("请填写抬头信息", ShadowToast.getTextOfLatestToast());
         assertNull(next(details));
+    }
+
+    /** A form row made a password field takes masked text; a list fitted to its rows counts dividers between them only. */
+    @Test
+    public void passwordRowAndListFitting() throws Exception {
+        loggedIn();
+        InvoiceDetailsActivity details = start(InvoiceDetailsActivity.class,
+                new Intent(context(), InvoiceDetailsActivity.class).putExtra("shlist", "1").putExtra("money", "8.00"));
+        field(details, R.id.dzyj).setPawType();
+        int type = field(details, R.id.dzyj).getEditVite().getInputType();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, type);
+
+        ListView list = new ListView(details);
+        list.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        list.setDividerHeight(2);
+        list.setAdapter(new ArrayAdapter<>(details, android.R.layout.simple_list_item_1, new ArrayList<String>()));
+        ListViewUtilsKt.fitWithScrollView(list);
+        assertEquals(0, list.getLayoutParams().height);
+        list.setAdapter(new ArrayAdapter<>(details, android.R.layout.simple_list_item_1, List.of("1", "2", "3", "4", "5")));
+        View one = list.getAdapter().getView(0, null, list);
+        one.measure(0, 0);
+        ListViewUtilsKt.fitWithcustom(list, 3);
+        assertEquals(3 * one.getMeasuredHeight() + 2 * 2, list.getLayoutParams().height);
     }
 
     private static VariousItemView field(android.app.Activity a, int id) {

@@ -11,10 +11,16 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.commonlibs.bean.RxSubinfo;
+import com.app.commonlibs.bean.RxSubinfo1;
+import com.app.commonlibs.utils.RxBus;
 import com.app.commonlibs.witget.PhotoViewActivity;
+import com.fentenex.parking.bean.PayBean;
 import com.fentenex.parking.ui.activity.PayDialogActivity;
 import com.fentenex.parking.ui.activity.confirmorder.ConfirmOrderActivity;
 import com.fentenex.parking.ui.activity.pay.PayActivity;
+import com.fentenex.parking.ui.activity.platenumber.PlateNumberActivity;
+import com.fentenex.parking.ui.activity.selcarlogo.SelCarLogoActivity;
 import com.fentenex.parking.ui.fragment.me.MeActivity;
 import com.fentenex.parking.ui.home.HomeActivity;
 import com.fentenex.parking.ui.mywallet.MyWalletActivity;
@@ -23,8 +29,16 @@ import com.fentenex.parking.ui.recharge.RechargeActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 20-23: paying a parking order, the wallet, recharge, the secret-free switch; the payment and fee rules. */
@@ -155,6 +169,48 @@ public class PayTest extends AppTest {
         assertEquals("粤B.54321", field(open, 1, "licence_plate_id"));
         assertEquals("0", field(open, 1, "is_pay"));
         assertEquals("50.00", finance());
+    }
+
+    /** Rule: closed screens stop listening to the app's event bus; a later payment or location event opens nothing and reaches no gone view. */
+    @Test
+    public void closedScreensLeaveTheBus() throws Exception {
+        loggedIn();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            int before = listeners();
+            ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class,
+                    new Intent(context(), PayActivity.class).putExtra("data", new PayBean())).setup();
+            List<ActivityController<?>> screens = List.of(pay,
+                    Robolectric.buildActivity(MainActivity.class).setup(),
+                    Robolectric.buildActivity(PlateNumberActivity.class).setup(),
+                    Robolectric.buildActivity(SelCarLogoActivity.class,
+                            new Intent(context(), SelCarLogoActivity.class).putExtra("carnum", "粤B.12345")).setup(),
+                    Robolectric.buildActivity(RechargeActivity.class).setup());
+            assertEquals(before + screens.size(), listeners());
+            for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+            assertEquals(before, listeners());
+            while (next(pay.get()) != null) idle();   // what the screen asked for while it was open
+            RxBus.Companion.get().post(new RxSubinfo1(2));
+            RxBus.Companion.get().post(new RxSubinfo(1, "shenzhen", "22.543", "114.058"));
+            idle();
+            assertNull(next(pay.get()));
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** How many subscribers the app's event bus now has. */
+    private static int listeners() throws Exception {
+        Object subject = read(read(RxBus.Companion.get(), "mBus"), "actual");
+        return ((Object[]) ((AtomicReference<?>) read(subject, "subscribers")).get()).length;
+    }
+
+    private static Object read(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /** Home, with the location permissions granted as a user would. */

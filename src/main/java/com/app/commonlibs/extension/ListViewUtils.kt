@@ -20,8 +20,8 @@ fun ListView.fitWithScrollView(){
             totalHeight += listItem.measuredHeight //统计所有子项的总高度
         }
         val params = layoutParams
-        // Example: three 50px rows with 2px dividers give 150 + 2 * 2 = 154.
-        params.height = totalHeight + dividerHeight * (listAdapter.count - 1) // set listview' height
+        // Example: three 50px rows with 2px dividers give 150 + 2 * 2 = 154; no rows give 0.
+        params.height = totalHeight + dividerHeight * maxOf(listAdapter.count - 1, 0) // set listview' height
         layoutParams = params
     }
 }
@@ -51,7 +51,8 @@ fun ListView.fitWithcustom(i:Int){
             }
         }
         val params = layoutParams
-        params.height = totalHeight + dividerHeight * (listAdapter.count - 1) // set listview' height
+        // Dividers lie only between the measured rows.
+        params.height = totalHeight + dividerHeight * maxOf(minOf(i, listAdapter.count) - 1, 0) // set listview' height
         layoutParams = params
     }
 }

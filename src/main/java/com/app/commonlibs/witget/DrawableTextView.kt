@@ -44,6 +44,7 @@ class DrawableTextView : LinearLayout {
             val textcolor = getColor(R.styleable.DrawableTextView_textcolor, 0)
             val ivgravity = getString(R.styleable.DrawableTextView_ivgravity)
             this@DrawableTextView.log("ivgravity=" + ivgravity)
+            recycle()
         }
     }
 

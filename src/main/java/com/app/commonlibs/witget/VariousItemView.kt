@@ -154,7 +154,7 @@ class VariousItemView : LinearLayout {
   }
 
   fun setPawType() {
-    findViewById<EditText>(R.id.etInput).inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+    findViewById<EditText>(R.id.etInput).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
     // The transformation method masks the typed characters on screen.
     findViewById<EditText>(R.id.etInput).transformationMethod = PasswordTransformationMethod.getInstance()
   }

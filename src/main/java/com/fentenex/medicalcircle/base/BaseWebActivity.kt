@@ -95,11 +95,13 @@ class BaseWebActivity : Activity() {
 
     }
 
-    // Child views the page may have added are removed once the activity is destroyed.
+    // Child views the page may have added are removed and the WebView is released once the
+    // activity is destroyed.
     override fun onDestroy() {
         super.onDestroy()
         if (webView != null) {
             webView.removeAllViews()
+            webView.destroy()
         }
     }
 }

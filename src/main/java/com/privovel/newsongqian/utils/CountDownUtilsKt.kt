@@ -8,14 +8,14 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 
 /**
- * With the default count of 60, the label counts from 59s down to 0s, one step per second, and
- * then the view is re-enabled.
+ * The label counts from count-1 (59s with the default of 60) down to 0s, one step per second,
+ * and then the view is re-enabled.
  */
 fun TextView.countDown(count:Long=60):Disposable{
     isEnabled=false
     return Observable.interval(1, TimeUnit.SECONDS)
             .take(count)
-            .map { 59 - it }
+            .map { count - 1 - it }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                    onNext = {

@@ -48,6 +48,10 @@ public class PoiSearch {
             this.city = city;
         }
 
+        public String getQueryString() {
+            return query;
+        }
+
         public int getPageSize() {
             return pageSize;
         }
@@ -128,7 +132,7 @@ public class PoiSearch {
                                     new LatLonPoint(o.get("lat").getAsDouble(), o.get("lng").getAsDouble())));
                         }
                     }
-                    result = new PoiResult(items);
+                    result = new PoiResult(query, items);
                     code = AMapException.CODE_AMAP_SUCCESS;
                 } catch (Exception e) {
                     Log.w("PoiSearch", "POI search failed: " + e);

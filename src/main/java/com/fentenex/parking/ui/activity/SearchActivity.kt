@@ -98,8 +98,8 @@ class SearchActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
          */
         query.pageNum = 1
 
-        // Each reply replaces the whole list, so whichever search answers last decides the rows
-        // shown.
+        // Each reply replaces the whole list; onPoiSearched drops a reply to any text but the one
+        // now typed.
         val poiSearch = PoiSearch(this, query)
         poiSearch.setOnPoiSearchListener(this)
         poiSearch.searchPOIAsyn()
@@ -109,6 +109,7 @@ class SearchActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
     }
 
     override fun onPoiSearched(result: PoiResult?, code: Int) {
+        if (result != null && result.query.queryString != et_connects_search.text.toString()) return
         when (code) {
             1000 -> { //返回成功
                 mAdapter.replaceData(result?.pois?.let {

@@ -87,8 +87,9 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
         // The card tabs list one row per order plate, so a plate with several orders appears more
         // than once.
         mNumList.clear()
-        // The adapter is set again because the card tabs swap mAdapter1 into the same list.
-        recyclerview.adapter = mAdapter
+        // The adapter is set again because the card tabs swap mAdapter1 into the same list; a late
+        // reply leaves a card tab's list in place.
+        if (!tck.isEnabled) recyclerview.adapter = mAdapter
         mAdapter.replaceData(data.list)
         data.list.forEach {
             mNumList.add(CarBean(it.licence_plate_id, it.is_new_energy))

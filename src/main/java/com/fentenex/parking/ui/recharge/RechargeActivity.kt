@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -82,7 +83,7 @@ class RechargeActivity : MVPBaseActivity<RechargeContract.View, RechargePresente
 
     override fun initData() {
         // Event type 3 closes this screen; any other type is ignored.
-        RxBus.get().subscribe(RxSubinfo1::class.java, Consumer {
+        mDisposable = RxBus.get().subscribe(RxSubinfo1::class.java, Consumer {
                     val bean = it as RxSubinfo1
                     when (bean.type) {
 
@@ -165,4 +166,12 @@ class RechargeActivity : MVPBaseActivity<RechargeContract.View, RechargePresente
 
 
     data class MoneyBean(var monye: String, var ischeck: Boolean)
+
+    // The bus subscription lives as long as this screen.
+    private var mDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mDisposable?.dispose()
+    }
 }

@@ -62,6 +62,13 @@ class InvoiceActivity : MVPBaseActivity<InvoiceContract.View, InvoicePresenter>(
             }
             mAdapter.replaceData(arrayListOf)
         } else {
+            // Rows already loaded keep their selection; the new page's rows come unselected, so
+            // select-all is off again.
+            val checked = arrayListOf.filter { !it.isHeader && it.t.ischeck }.map { it.t.id }
+            if (data.list.isNotEmpty()) {
+                IsAllSel = true
+                iv_icon_qx.setImageResource(R.drawable.qx_off)
+            }
             arrayListOf.clear()
             refreshLayout?.finishLoadmore()
             for (i in 0 until arraylistof1.size) {
@@ -79,7 +86,7 @@ class InvoiceActivity : MVPBaseActivity<InvoiceContract.View, InvoicePresenter>(
                             arraylistof1[i].child_list[s].name,
                             arraylistof1[i].child_list[s].pay_time,
                             arraylistof1[i].child_list[s].week ?: "",
-                            mPosition)))
+                            mPosition, arraylistof1[i].child_list[s].id in checked)))
                 }
             }
             mAdapter.replaceData(arrayListOf)

@@ -152,8 +152,6 @@ class InvoiceDetailsActivity : MVPBaseActivity<InvoiceDetailsContract.View, Invo
                         // no new search, so picking a result doesn't start another lookup.
                         if (!(mName == (edit?.toString()))) {
                             mPresenter?.getinvoicesearch(qy_ttxx.getInput())
-                        }else{
-                            ToastMgr.show("1234")
                         }
                     }
 

@@ -156,4 +156,9 @@ class LoginActivity : MVPBaseActivity<LoginContract.View, LoginPresenter>(), Log
     override fun initData() {
 
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mDisposable?.dispose()
+    }
 }

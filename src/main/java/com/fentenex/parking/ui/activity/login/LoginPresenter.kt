@@ -39,7 +39,7 @@ class LoginPresenter: BasePresenterImpl<LoginContract.View>(), LoginContract.Pre
   override fun pawLogin(phonenum: String, paw: String) {
 
     // Plain lambdas are used here instead of BaseObserver. The token is read from the raw JSON
-    // field access_token, and failures never reach onDefail.
+    // field access_token, and failures never reach onDefail; each one shows a toast.
     NetWorkFactory.get().getToken(RequesToken(phonenum,paw))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
@@ -50,9 +50,11 @@ class LoginPresenter: BasePresenterImpl<LoginContract.View>(), LoginContract.Pre
               log("WXQ"+t)
               // show the server's error message from the HTTP error body
               if (t is HttpException) {
-               // Only HTTP errors show a toast, using the msg field of the JSON error body. Other
-               // errors are only logged.
-               ToastMgr.show(JSONObject(t.response().errorBody()?.string()).get("msg").toString())
+               // HTTP errors show the msg field of the JSON error body; a body without one, and any
+               // other error, shows the network-error message.
+               ToastMgr.show(try { JSONObject(t.response().errorBody()?.string()).get("msg").toString() } catch (e: Exception) { BaseObserver.NETWORK_ERROR })
+              } else {
+               ToastMgr.show(BaseObserver.NETWORK_ERROR)
               }
             })
 

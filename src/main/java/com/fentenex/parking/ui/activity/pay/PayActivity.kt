@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.pay_activity.*
@@ -94,7 +95,7 @@ class PayActivity : MVPBaseActivity<PayContract.View, PayPresenter>(), PayContra
     override fun initData() {
         // Only events of type 2 are acted on. They open the confirm screen the same way a balance
         // payment does.
-        RxBus.get().subscribe(RxSubinfo1::class.java, Consumer<Any> {
+        mDisposable = RxBus.get().subscribe(RxSubinfo1::class.java, Consumer<Any> {
             val bean = it as RxSubinfo1
             when (bean.type) {
                 2 -> {
@@ -152,5 +153,13 @@ class PayActivity : MVPBaseActivity<PayContract.View, PayPresenter>(), PayContra
             }
             mPresenter?.getPay(type, mData.id)
         }
+    }
+
+    // The bus subscription lives as long as this screen.
+    private var mDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mDisposable?.dispose()
     }
 }

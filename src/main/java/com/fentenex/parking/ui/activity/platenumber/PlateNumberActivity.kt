@@ -23,6 +23,7 @@ import com.fentenex.parking.module.http.NetWorkFactory
 import com.fentenex.parking.ui.activity.selcarlogo.SelCarLogoActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -49,7 +50,7 @@ class PlateNumberActivity : MVPBaseActivity<PlateNumberContract.View, PlateNumbe
             edit_7.requestFocus()
         }
 
-        RxBus.get().subscribe(RxSubinfo1::class.java, object : Consumer<Any>{
+        mDisposable = RxBus.get().subscribe(RxSubinfo1::class.java, object : Consumer<Any>{
             override fun accept(t: Any?) {
                 val bean = t as RxSubinfo1
                 // Events of type 1 or 3 close this page.
@@ -233,4 +234,12 @@ class PlateNumberActivity : MVPBaseActivity<PlateNumberContract.View, PlateNumbe
     }
 
     override fun getLayoutRes(): Int = R.layout.plate_number_activity
+
+    // The bus subscription lives as long as this screen.
+    private var mDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mDisposable?.dispose()
+    }
 }

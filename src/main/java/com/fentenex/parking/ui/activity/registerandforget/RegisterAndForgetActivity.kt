@@ -190,4 +190,8 @@ class RegisterAndForgetActivity : MVPBaseActivity<RegisterAndForgetContract.View
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mDisposable?.dispose()
+    }
 }

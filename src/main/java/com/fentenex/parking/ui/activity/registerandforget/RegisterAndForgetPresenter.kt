@@ -56,11 +56,17 @@ class RegisterAndForgetPresenter : BasePresenterImpl<RegisterAndForgetContract.V
                         val response = it.response()
                         val msg = response.errorBody()?.string()
                         // The error body is read as a JSON object, and its "msg" field becomes the
-                        // toast text.
-                        val json = JSONObject(msg)
-                        val err = json
+                        // toast text; a body without one shows the network-error message.
+                        val err = try {
+                            val json = JSONObject(msg)
+                            json
                                 .get("msg").toString()
+                        } catch (e: Exception) {
+                            BaseObserver.NETWORK_ERROR
+                        }
                         ToastMgr.show(err);
+                    } else {
+                        ToastMgr.show(BaseObserver.NETWORK_ERROR)
                     }
                 })
 

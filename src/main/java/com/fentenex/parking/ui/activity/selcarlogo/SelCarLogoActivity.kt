@@ -28,6 +28,7 @@ import com.fentenex.parking.module.http.NetWorkFactory
 import com.fentenex.parking.ui.activity.BindSuccessActivity
 import com.fentenex.parking.ui.activity.secretfree.SecretFreeActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.sel_car_logo_activity.*
@@ -81,7 +82,7 @@ class SelCarLogoActivity : MVPBaseActivity<SelCarLogoContract.View, SelCarLogoPr
 
     override fun initView() {
         // Any post of RxSubinfo1 with type 1 closes this screen. Other types are ignored here.
-        RxBus.get().subscribe(RxSubinfo1::class.java, Consumer {
+        mDisposable = RxBus.get().subscribe(RxSubinfo1::class.java, Consumer {
             val bean = it as RxSubinfo1
             if (bean.type == 1)
                 finish()
@@ -201,4 +202,12 @@ class SelCarLogoActivity : MVPBaseActivity<SelCarLogoContract.View, SelCarLogoPr
                     helper?.setText(R.id.title, item?.header)
                 }
             }
+
+    // The bus subscription lives as long as this screen.
+    private var mDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mDisposable?.dispose()
+    }
 }

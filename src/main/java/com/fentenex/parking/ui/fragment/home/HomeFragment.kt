@@ -31,6 +31,7 @@ import com.fentenex.parking.ui.activity.map.MapActivity
 import com.fentenex.parking.ui.activity.parkinlist.ParkinListActivity
 import com.fentenex.parking.ui.activity.pay.PayActivity
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -58,7 +59,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
         initView()
         // Only type 1 events are handled: they switch to the located layout, store the coordinates
         // and request weather for bean.str.
-        RxBus.get().subscribe(RxSubinfo::class.java, Consumer {
+        mDisposable = RxBus.get().subscribe(RxSubinfo::class.java, Consumer {
             val bean = it as RxSubinfo
             if (bean.type == 1) {
                 this@HomeFragment.view!!.findViewById<RelativeLayout>(R.id.rl_layout2)?.isShow(false)
@@ -75,6 +76,14 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
                 mPresenter?.getweather(bean.str)
             }
         })
+    }
+
+    // The bus subscription lives as long as this fragment's view.
+    private var mDisposable: Disposable? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mDisposable?.dispose()
     }
 
 

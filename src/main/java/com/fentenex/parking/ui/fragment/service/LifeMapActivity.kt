@@ -182,6 +182,11 @@ class LifeMapActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
         mMapView.onPause()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mMapView.onDestroy()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         mMapView.onSaveInstanceState(outState)

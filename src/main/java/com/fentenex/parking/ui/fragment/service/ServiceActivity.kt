@@ -205,7 +205,7 @@ class ServiceActivity : MVPBaseActivity<ServiceContract.View,ServicePresenter>()
                 DrawableCompat.setTintList(wrappedDrawable, ColorStateList.valueOf(Color.argb(255,72,114,255)))
             }
             1->{
-                DrawableCompat.setTintList(wrappedDrawable, ColorStateList.valueOf(Color.argb(255,237,62,255)))
+                DrawableCompat.setTintList(wrappedDrawable, ColorStateList.valueOf(Color.argb(255,237,62,55)))
             }
             2->{
                 DrawableCompat.setTintList(wrappedDrawable, ColorStateList.valueOf(Color.argb(255,49,210,147)))

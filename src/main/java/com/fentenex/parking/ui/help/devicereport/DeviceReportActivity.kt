@@ -99,9 +99,13 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
                 ToastMgr.show("图片不能为空")
                 return@onClick
             }
-            // mUrl holds the id from the latest finished upload. It is an empty string until one
-            // returns.
-            mPresenter?.setbroken(tv_name.text.toString(),ed_feedback.text.toString(),mUrl)
+            // Every shown photo needs its finished upload; their ids go out joined by commas.
+            val ids = snpl_moment_add_photos.data.map { mUrls[it] ?: "" }
+            if (ids.contains("")){
+                ToastMgr.show("图片上传未完成")
+                return@onClick
+            }
+            mPresenter?.setbroken(tv_name.text.toString(),ed_feedback.text.toString(),ids.joinToString(","))
         }
     }
 
@@ -137,36 +141,37 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Runs only when data is present and either no photo is stored yet or the first returned
-        // path differs from the first stored photo.
-        if (data != null && (snpl_moment_add_photos.data.size <= 0 || snpl_moment_add_photos.data.get(0).toString() != BGAPhotoPickerActivity.getSelectedImages(data).get(0))) {
+        // Runs only when data is present and either it is the preview's result, no photo is stored
+        // yet or the first returned path differs from the first stored photo.
+        if (data != null && (requestCode == REQUEST_CODE_PHOTO_PREVIEW || snpl_moment_add_photos.data.size <= 0 || snpl_moment_add_photos.data.get(0).toString() != BGAPhotoPickerActivity.getSelectedImages(data).get(0))) {
             if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHOOSE_PHOTO) {
                 snpl_moment_add_photos?.addMoreData(BGAPhotoPickerActivity.getSelectedImages(data))
+                // Only the first selected image is compressed and uploaded.
+                compressFile(File(BGAPhotoPickerActivity.getSelectedImages(data).get(0)));
             } else if (requestCode == REQUEST_CODE_PHOTO_PREVIEW) {
-                snpl_moment_add_photos?.addMoreData(BGAPhotoPickerActivity.getSelectedImages(data))
+                // The preview hands back the photos left selected; they are already uploaded.
+                snpl_moment_add_photos?.data = BGAPhotoPickerActivity.getSelectedImages(data)
             }
-            // Only the first selected image is compressed and uploaded.
-            compressFile(File(BGAPhotoPickerActivity.getSelectedImages(data).get(0)));
         }
     }
 
     /**
-     * Each finished upload overwrites this, so only the most recent id is submitted.
+     * The uploaded id of each photo, by the path the photo grid shows.
      */
-    private var mUrl = ""
+    private val mUrls = HashMap<String, String>()
     private fun compressFile(file: File) {
         val files = FileUtils.compressFile(this, file.path)
         val server: ApiServer = NetWorkFactory.get()
 
         // The upload runs on the io scheduler. Its result is observed on the main thread, the same
-        // thread where the submit click reads mUrl.
+        // thread where the submit click reads mUrls.
         server.upLoadHeadIcon(params = upload(files.absolutePath))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :BaseObserver<ResultUpload>(){
                     override fun doOnNext(data: ResultUpload?, code: String, msg: String) {
-                        mUrl=data?.ids ?: ""
+                        mUrls[file.path]=data?.ids ?: ""
                     }
 
                     override fun doOnNoData() {

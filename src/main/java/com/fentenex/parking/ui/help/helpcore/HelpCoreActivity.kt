@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Build
 import com.fentenex.parking.R
 import com.fentenex.parking.basemvp.MVPBaseActivity
+import com.fentenex.parking.module.apibean.ResultUserInfo
 import com.fentenex.parking.ui.activity.feedback.FeedbackActivity
 import com.fentenex.parking.ui.help.devicereport.DeviceReportActivity
 import com.meiqia.meiqiasdk.util.MQIntentBuilder
@@ -45,15 +46,6 @@ class HelpCoreActivity:MVPBaseActivity<HelpCoreContract.View,HelpCorePresenter>(
             }
         }
 
-        // This fixed client profile is handed to the chat screen each time it opens.
-        var clientInfo = HashMap<String, String>()
-        clientInfo.put("name", "测试用户")
-        clientInfo.put("avatar", "https://s3.cn-north-1.amazonaws.com.cn/pics.meiqia.bucket/1dee88eabfbd7bd4")
-        clientInfo.put("gender", "男")
-
-        clientInfo.put("tel", "1300000000")
-        clientInfo.put("技能1", "休刊")
-
         var clientReportInfo = HashMap<String, String>()
         clientReportInfo.put("name", "update name")
 
@@ -84,6 +76,19 @@ class HelpCoreActivity:MVPBaseActivity<HelpCoreContract.View,HelpCorePresenter>(
     }
 
     override fun initData() {
+        mPresenter?.getUserInfo()
+    }
+
+    /**
+     * The signed-in user's profile, handed to the chat screen each time it opens.
+     */
+    private val clientInfo = HashMap<String, String>()
+
+    override fun onUserInfoData(data: ResultUserInfo) {
+        clientInfo.put("name", data.username)
+        clientInfo.put("avatar", data.head_img)
+        clientInfo.put("gender", if (data.sex == "1") "女" else "男")
+        clientInfo.put("tel", data.mobile)
     }
 
 }
