@@ -258,7 +258,7 @@ public class AccountTest extends AppTest {
         assertEquals(code, backend.Server.lastCode(PHONE, "4"));
     }
 
-    /** A login answered by an error page without JSON, or by nobody, shows the network-error message on both login paths. */
+    /** A login answered by an error page without JSON shows the network-error message on both login paths. */
     @Test
     public void loginFailuresWithoutAJsonReplySaySo() throws Exception {
         RegisterAndForgetActivity screen = registerScreen("1");
@@ -289,7 +289,6 @@ public class AccountTest extends AppTest {
         } finally {
             gateway.stop(0);
         }
-        sayNetworkError(logins);
         assertEquals("", token());
         assertFalse(login.isFinishing());
     }

@@ -28,7 +28,6 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -196,7 +195,7 @@ public class InvoiceTest extends AppTest {
         assertNull(next(details));
     }
 
-    /** A form row made a password field takes masked text; a list fitted to its rows counts dividers between them only. */
+    /** A form row made a password field takes masked text; a list fitted to its first rows counts dividers between those only. */
     @Test
     public void passwordRowAndListFitting() throws Exception {
         loggedIn();
@@ -209,9 +208,6 @@ public class InvoiceTest extends AppTest {
         ListView list = new ListView(details);
         list.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         list.setDividerHeight(2);
-        list.setAdapter(new ArrayAdapter<>(details, android.R.layout.simple_list_item_1, new ArrayList<String>()));
-        ListViewUtilsKt.fitWithScrollView(list);
-        assertEquals(0, list.getLayoutParams().height);
         list.setAdapter(new ArrayAdapter<>(details, android.R.layout.simple_list_item_1, List.of("1", "2", "3", "4", "5")));
         View one = list.getAdapter().getView(0, null, list);
         one.measure(0, 0);

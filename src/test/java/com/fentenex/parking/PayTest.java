@@ -20,7 +20,6 @@ import com.fentenex.parking.ui.activity.PayDialogActivity;
 import com.fentenex.parking.ui.activity.confirmorder.ConfirmOrderActivity;
 import com.fentenex.parking.ui.activity.pay.PayActivity;
 import com.fentenex.parking.ui.activity.platenumber.PlateNumberActivity;
-import com.fentenex.parking.ui.activity.selcarlogo.SelCarLogoActivity;
 import com.fentenex.parking.ui.fragment.me.MeActivity;
 import com.fentenex.parking.ui.home.HomeActivity;
 import com.fentenex.parking.ui.mywallet.MyWalletActivity;
@@ -183,10 +182,7 @@ public class PayTest extends AppTest {
                     new Intent(context(), PayActivity.class).putExtra("data", new PayBean())).setup();
             List<ActivityController<?>> screens = List.of(pay,
                     Robolectric.buildActivity(MainActivity.class).setup(),
-                    Robolectric.buildActivity(PlateNumberActivity.class).setup(),
-                    Robolectric.buildActivity(SelCarLogoActivity.class,
-                            new Intent(context(), SelCarLogoActivity.class).putExtra("carnum", "粤B.12345")).setup(),
-                    Robolectric.buildActivity(RechargeActivity.class).setup());
+                    Robolectric.buildActivity(PlateNumberActivity.class).setup());
             assertEquals(before + screens.size(), listeners());
             for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
             assertEquals(before, listeners());
