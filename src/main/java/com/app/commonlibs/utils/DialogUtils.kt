@@ -8,8 +8,8 @@ import android.view.View
 import com.app.commonlibs.R
 
 class DialogUtils {
-    fun setShowDialog(content: Context, view: View): AlertDialog {
-        val builder = AlertDialog.Builder(content, R.style.Theme_Transparent)
+    fun setShowDialog(context: Context, view: View): AlertDialog {
+        val builder = AlertDialog.Builder(context, R.style.Theme_Transparent)
         val dialog = builder.create()
         dialog.setView(view)
         dialog.show()
@@ -23,8 +23,8 @@ class DialogUtils {
     /**
      * Same as setShowDialog, but pins the full-width dialog to the bottom.
      */
-    fun setShowDialog1(content: Context, view: View): AlertDialog {
-        val builder = AlertDialog.Builder(content, R.style.Theme_Transparent)
+    fun setShowBottomDialog(context: Context, view: View): AlertDialog {
+        val builder = AlertDialog.Builder(context, R.style.Theme_Transparent)
         val dialog = builder.create()
         dialog.setView(view)
         dialog.show()
@@ -36,9 +36,8 @@ class DialogUtils {
         return dialog
     }
 
-    fun setLayouy(content: Context,layoutId:Int):View{
+    fun setLayouy(context: Context,layoutId:Int):View{
         // Inflated with no parent, so the root's layout params are not applied.
-        val view = LayoutInflater.from(content).inflate(layoutId, null)
-        return view
+        return LayoutInflater.from(context).inflate(layoutId, null)
     }
 }

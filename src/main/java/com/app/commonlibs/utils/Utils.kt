@@ -78,7 +78,7 @@ class Utils {
         /**
          * Shows a loading dialog (a spinner and "加载中...") and returns it; the caller dismisses it.
          */
-        fun toShowDialog3(activity: Context?): AlertDialog {
+        fun toShowLoadingDialog(activity: Context?): AlertDialog {
             // A support Fragment's activity is nullable in Kotlin; the dialog needs one.
             val context = activity!!
             val padding = Utils().dip2px(context, 16f)

@@ -8,8 +8,9 @@ import android.support.v4.view.PagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import com.app.commonlibs.R
+import com.fentenex.medicalcircle.module.IMAGES_PHOTO
+import com.fentenex.medicalcircle.module.POSITION_PHOTO
 import com.fentenex.medicalcircle.utils.setUrl
 import com.gyf.barlibrary.ImmersionBar
 import kotlinx.android.synthetic.main.activity_photo_view.*
@@ -23,8 +24,8 @@ class PhotoViewActivity : Activity() {
          */
         fun startPhotoView(context: Context, images: ArrayList<String>, position: Int) {
             val intent = Intent(context, PhotoViewActivity::class.java)
-            intent.putStringArrayListExtra("image_photo", images)
-            intent.putExtra("position_photo", position)
+            intent.putStringArrayListExtra(IMAGES_PHOTO, images)
+            intent.putExtra(POSITION_PHOTO, position)
             context.startActivity(intent)
         }
     }
@@ -51,7 +52,7 @@ class PhotoViewActivity : Activity() {
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
             } else mViews.removeAt(0)
-            (view as ImageView).setUrl(mImage?.get(position) ?: "")
+            view.setUrl(mImage?.get(position) ?: "")
             // The returned view is the page key. isViewFromObject matches it against the child
             // view by equality.
             container.addView(view)
@@ -82,7 +83,7 @@ class PhotoViewActivity : Activity() {
     }
 
     fun initView() {
-        mImage = intent.getStringArrayListExtra("image_photo")
+        mImage = intent.getStringArrayListExtra(IMAGES_PHOTO)
         // Null and empty URLs are dropped before the adapter is set, so getCount and the title
         // total both use the filtered size.
         mImage = mImage?.filter { !it.isNullOrEmpty() }
@@ -90,7 +91,7 @@ class PhotoViewActivity : Activity() {
             finish()
         }
         toolbar_title.setText("${intent.getIntExtra(
-            "position_photo",
+            POSITION_PHOTO,
             0
         ) + 1}/${(mImage?.size)}")
         viewPager.setAdapter(mAdapter)
@@ -102,6 +103,6 @@ class PhotoViewActivity : Activity() {
         })
         // This runs after the listener is registered, so the title is refreshed when the start
         // page is not 0.
-        viewPager.currentItem = intent.getIntExtra("position_photo", 0)
+        viewPager.currentItem = intent.getIntExtra(POSITION_PHOTO, 0)
     }
 }

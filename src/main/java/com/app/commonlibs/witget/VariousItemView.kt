@@ -49,9 +49,8 @@ class VariousItemView : LinearLayout {
       val hint = getString(R.styleable.CommonItemView_hint)
       val content = getString(R.styleable.CommonItemView_content)
       val nextIsShow = getBoolean(R.styleable.CommonItemView_nextIsShow, true)
-      // The default 5 is Gravity.RIGHT. The value is applied only to tvContent1, and only when
-      // content is set.
-      val gravity = getInteger(R.styleable.CommonItemView_contentGravity, 5);
+      // The value is applied only to tvContent1, and only when content is set.
+      val gravity = getInteger(R.styleable.CommonItemView_contentGravity, Gravity.RIGHT);
       // A length of 0 means no maximum; maxlength is applied only for non-zero values.
       val length = getInteger(R.styleable.CommonItemView_length, 0);
       content?.let {

@@ -13,6 +13,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
 import com.app.commonlibs.R
+import com.fentenex.medicalcircle.module.WEB_CONTENT
+import com.fentenex.medicalcircle.module.WEB_TITLE
 import com.gyf.barlibrary.ImmersionBar
 import kotlinx.android.synthetic.main.activity_base_web.*
 
@@ -24,8 +26,8 @@ class BaseWebActivity : Activity() {
          */
         fun start(activity: Activity?, title: String, content: String) {
             val intent = Intent(activity, BaseWebActivity::class.java)
-            intent.putExtra("web_title", title)
-            intent.putExtra("web_content", content)
+            intent.putExtra(WEB_TITLE, title)
+            intent.putExtra(WEB_CONTENT, content)
             activity?.startActivity(intent)
         }
     }
@@ -46,7 +48,7 @@ class BaseWebActivity : Activity() {
                 .keyboardEnable(false)
                 .fitsSystemWindows(true)
                 .init()
-        findViewById<TextView>(R.id.toolbar_title).text=intent.getStringExtra("web_title")
+        findViewById<TextView>(R.id.toolbar_title).text=intent.getStringExtra(WEB_TITLE)
     }
     fun initView() {
         // A transparent background lets the layout behind show through until the page draws.
@@ -89,7 +91,7 @@ class BaseWebActivity : Activity() {
             }
         }
         webView?.run {
-            webView.loadUrl(intent.getStringExtra("web_content"))
+            webView.loadUrl(intent.getStringExtra(WEB_CONTENT))
             webView.reload()
         }
 

@@ -25,7 +25,7 @@ class MyUtils {
 
     fun ShowDhDialog(content: Context,latLng:LatLng){
         var view = DialogUtils().setLayouy(content, R.layout.map_sel_item_layout_1)
-        var dialog = DialogUtils().setShowDialog1(content, view)
+        var dialog = DialogUtils().setShowBottomDialog(content, view)
         var tv_gd = view.findViewById<TextView>(R.id.tv_gd)
         // The dialog closes only when the map app is installed, so the user can pick another app
         // after the toast.

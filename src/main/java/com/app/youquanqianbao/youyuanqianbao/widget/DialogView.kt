@@ -30,28 +30,24 @@ class DialogView : AlertDialog.Builder {
      */
     fun setTextById(viewId:Int, text:String):DialogView{
         mView?.run {
-            val view=findViewById<View>(viewId) as TextView
-            view.text=text
+            findViewById<TextView>(viewId).text=text
         }
         return this
     }
     fun setEdHintTextById(viewId:Int, hint:String):DialogView{
         mView?.run {
-            val view=findViewById<View>(viewId) as TextView
-            view.setHint(hint)
+            findViewById<TextView>(viewId).setHint(hint)
         }
         return this
     }
     fun getTextById(viewId:Int):String{
         return mView?.run {
-            val view=findViewById<View>(viewId) as TextView
-            view.text
+            findViewById<TextView>(viewId).text
         }.toString()
     }
     fun setOnClickId(viewId:Int, listener:View.OnClickListener):DialogView{
         mView?.run {
-            val view=findViewById<View>(viewId) as View
-            view.setOnClickListener(listener)
+            findViewById<View>(viewId).setOnClickListener(listener)
         }
         return this
     }

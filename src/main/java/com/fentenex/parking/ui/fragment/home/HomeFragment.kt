@@ -37,7 +37,7 @@ import io.reactivex.functions.Consumer
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeContract.View {
-    private val showDialog: AlertDialog by lazy { Utils.toShowDialog3(activity) }
+    private val showDialog: AlertDialog by lazy { Utils.toShowLoadingDialog(activity) }
 
     override fun onWeatherData(data: ResultWeather) {
         showDialog.dismiss()
