@@ -72,7 +72,7 @@ class WelcomeActivity : BaseActivity() {
                             val intent = Intent(this@WelcomeActivity, SplaseActivity::class.java)
                             // The overload that takes an options Bundle needs API 16. A negative
                             // request code means no result is delivered, as with startActivity.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 startActivityForResult(intent, -1, null)
                             } else {
                                 startActivityForResult(intent, -1)
@@ -110,7 +110,7 @@ class WelcomeActivity : BaseActivity() {
                 .init()
             tv_btn.onClick {
                 val intent = Intent(this@WelcomeActivity, SplaseActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivityForResult(intent, -1, null)
                 } else {
                     startActivityForResult(intent, -1)
@@ -120,7 +120,7 @@ class WelcomeActivity : BaseActivity() {
             SPUtil.put(this, "THEMETYPE", 0)
         } else {
             val intent = Intent(this, SplaseActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

@@ -55,14 +55,14 @@ class QueryPeccancyActivity : BaseActivity() {
                     // API 16, so older devices use the two-argument call. A request code of -1 is
                     // negative, so no result is delivered back and the launch behaves like
                     // startActivity.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivityForResult(intent, -1, null)
                     } else {
                         startActivityForResult(intent, -1)
                     }
                 } else {
                     val intent = Intent(this@QueryPeccancyActivity, PerfectionInfoActivity::class.java)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivityForResult(intent, -1, null)
                     } else {
                         startActivityForResult(intent, -1)

@@ -67,7 +67,7 @@ class ReplaceThemeActivity : BaseActivity() {
             val intent = Intent(this@ReplaceThemeActivity, HomeActivity::class.java)
             // The overload taking an options Bundle exists only from API 16. A negative request
             // code returns no result, like startActivity.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

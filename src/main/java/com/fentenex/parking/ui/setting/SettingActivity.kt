@@ -35,7 +35,7 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
             //忘记密码
             val intent = Intent(this@SettingActivity, RegisterAndForgetActivity::class.java)
             intent.putExtra("type", "2")
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result is delivered back, so this behaves like
                 // startActivity. The Bundle overload exists only from API 16.
                 startActivityForResult(intent, -1, null)
@@ -60,7 +60,7 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
             val intent = Intent(this@SettingActivity, ReplaceThemeActivity::class.java)
             // Same pattern as the forgot-password button: request code -1 returns no result, and
             // API 16 gates the options overload.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

@@ -109,7 +109,7 @@ class HistoryActivity : MVPBaseActivity<HistoryContract.View, HistoryPresenter>(
                     // The cast selects the Serializable overload of putExtra.
                     intent.putExtra("data", bean as Serializable)
                     // requestCode -1 behaves like a plain start
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivityForResult(intent, -1, null)
                     } else {
                         startActivityForResult(intent, -1)

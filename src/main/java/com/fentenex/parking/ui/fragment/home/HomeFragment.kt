@@ -124,7 +124,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
         val intent = Intent(activity, T::class.java)
         intent.init()
         // The overload taking an options Bundle exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // A negative request code means no result is delivered back.
             activity.startActivityForResult(intent, -1, null)
         } else {

@@ -69,7 +69,7 @@ class MeActivity : MVPBaseActivity<MeContract.View, MePresenter>(), MeContract.V
             var intent = Intent(this@MeActivity, CarManageActivity::class.java)
             // The overload taking an options Bundle exists from API 16; older devices use the
             // two-argument form.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result is delivered back, so this acts like a
                 // plain start.
                 startActivityForResult(intent, -1, null)
@@ -81,7 +81,7 @@ class MeActivity : MVPBaseActivity<MeContract.View, MePresenter>(), MeContract.V
 
         }
         tv_wyfp.onMClick { var intent = Intent(this@MeActivity, InvoiceActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
 
             } else {
@@ -91,7 +91,7 @@ class MeActivity : MVPBaseActivity<MeContract.View, MePresenter>(), MeContract.V
 
         }
         tv_tcjl.onMClick { var intent = Intent(this@MeActivity, HistoryActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
 
             } else {
@@ -101,7 +101,7 @@ class MeActivity : MVPBaseActivity<MeContract.View, MePresenter>(), MeContract.V
         }
         tv_wdsc.onMClick {
             var intent = Intent(this@MeActivity, MyCollectionActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
 
             } else {
@@ -113,7 +113,7 @@ class MeActivity : MVPBaseActivity<MeContract.View, MePresenter>(), MeContract.V
 
         ed_info_btn.onMClick {
             var intent = Intent(this@MeActivity, UserInfoActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
 
             } else {
@@ -123,7 +123,7 @@ class MeActivity : MVPBaseActivity<MeContract.View, MePresenter>(), MeContract.V
         }
         setting.onMClick{
             var intent=Intent(this@MeActivity,SettingActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
 
             } else {
@@ -133,7 +133,7 @@ class MeActivity : MVPBaseActivity<MeContract.View, MePresenter>(), MeContract.V
         }
         ll_mm.onMClick {
             var intent=Intent(this@MeActivity,NoSecretPayActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
 
             } else {
@@ -143,7 +143,7 @@ class MeActivity : MVPBaseActivity<MeContract.View, MePresenter>(), MeContract.V
         }
         ll_yecz.onMClick {
             var intent=Intent(this@MeActivity,RechargeActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
 
             } else {
@@ -157,7 +157,7 @@ class MeActivity : MVPBaseActivity<MeContract.View, MePresenter>(), MeContract.V
                 // until the first fetch succeeds.
                 putExtra("finance",tv_finance.text.toString())
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
 
             } else {

@@ -59,7 +59,7 @@ class MeFragment : MVPBaseFragment<MeContract.View, MePresenter>(), MeContract.V
         val intent = Intent(host, T::class.java)
         // The overload taking an options Bundle exists only from API 16; older devices use the
         // two-argument form.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // A negative request code means no result is delivered back.
             host.startActivityForResult(intent, -1, null)
         } else {

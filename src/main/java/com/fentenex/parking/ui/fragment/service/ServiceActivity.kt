@@ -97,7 +97,7 @@ class ServiceActivity : MVPBaseActivity<ServiceContract.View,ServicePresenter>()
         findViewById<LinearLayout>(R.id.wzcx).onClick {
             val intent = Intent(this@ServiceActivity, QueryPeccancyActivity::class.java)
             // Request code -1 starts the activity without expecting a result
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // The overload that takes an options Bundle exists only from API 16, so older
                 // devices use the two-argument form.
                 startActivityForResult(intent, -1, null)
@@ -108,7 +108,7 @@ class ServiceActivity : MVPBaseActivity<ServiceContract.View,ServicePresenter>()
 
         findViewById<LinearLayout>(R.id.ll_jyk).onClick {
             val intent = Intent(this@ServiceActivity, FuelCardActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -146,7 +146,7 @@ class ServiceActivity : MVPBaseActivity<ServiceContract.View,ServicePresenter>()
             // The map screen receives the category's display title as "type", so renaming a title
             // also changes that extra.
             intent.putExtra("type", mAdapter.data[position].title)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

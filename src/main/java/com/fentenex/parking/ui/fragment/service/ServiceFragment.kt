@@ -28,7 +28,7 @@ class ServiceFragment :MVPBaseFragment<ServiceContract.View, ServicePresenter>()
                 // The three-argument overload with an options Bundle needs API 16, so older
                 // devices use the two-argument form. A negative request code means no result is
                 // delivered back.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivityForResult(intent, -1, null)
                 } else {
                     startActivityForResult(intent, -1)

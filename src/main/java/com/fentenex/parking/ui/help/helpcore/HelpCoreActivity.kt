@@ -26,7 +26,7 @@ class HelpCoreActivity:MVPBaseActivity<HelpCoreContract.View,HelpCorePresenter>(
         sbgzzx.onClick {
             //设备故障报告
             val intent = Intent(this@HelpCoreActivity, DeviceReportActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Request code -1 means no result comes back to onActivityResult. The Bundle
                 // overload only exists from API 16, hence the version check.
                 startActivityForResult(intent, -1, null)
@@ -38,7 +38,7 @@ class HelpCoreActivity:MVPBaseActivity<HelpCoreContract.View,HelpCorePresenter>(
         yjfk.onClick {
             //意见反馈
             val intent = Intent(this@HelpCoreActivity, FeedbackActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Same API 16 split and -1 request code as above.
                 startActivityForResult(intent, -1, null)
             } else {
