@@ -66,7 +66,7 @@ class WelcomeActivity : BaseActivity() {
                 // swipe that lands on the last page does not jump. Only a drag that ends idle
                 // without settling does.
                 when (arg0) {
-                    0 -> {
+                    ViewPager.SCROLL_STATE_IDLE -> {
                         // Leaving the last page by dragging past it opens the splash screen
                         if ((viewpager.currentItem == mPagerAdapter!!.count - 1) && !canJump) {
                             val intent = Intent(this@WelcomeActivity, SplaseActivity::class.java)
@@ -82,10 +82,10 @@ class WelcomeActivity : BaseActivity() {
                         canJump = true
                     }
 
-                    1 -> {
+                    ViewPager.SCROLL_STATE_DRAGGING -> {
                         canJump = false
                     }
-                    2 -> canJump = true
+                    ViewPager.SCROLL_STATE_SETTLING -> canJump = true
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.fentenex.parking.ui.home
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -40,6 +41,7 @@ import com.fentenex.parking.ui.fragment.service.ServiceActivity
 import com.fentenex.parking.ui.help.helpcore.HelpCoreActivity
 import com.fentenex.parking.ui.mywallet.MyWalletActivity
 import com.fentenex.parking.utils.log
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.loader.ImageLoader
 import java.io.Serializable
@@ -277,8 +279,8 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
     }
 
     private fun initBanner(list: List<String>) {
-        banner.setBannerStyle(1)
-                .setIndicatorGravity(6)
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+                .setIndicatorGravity(BannerConfig.CENTER)
                 .setImageLoader(object : ImageLoader() {
                     override fun displayImage(context: Context, path: Any, imageView: ImageView) {
                         Glide.with(context).load(path.toString()).into(imageView)
@@ -321,7 +323,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
         //给定位客户端对象设置定位参数
         mlocationClient?.setLocationOption(mLocationOption)
         Gota.Builder(this)
-                .withPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_NETWORK_STATE")
+                .withPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE)
                 .requestId(1)
                 .setListener(object : Gota.OnRequestPermissionsBack {
                     override fun onRequestBack(requestId: Int, gotaResponse: GotaResponse) {

@@ -126,10 +126,9 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
                             val takePhotoDir = File(
                                     Environment.getExternalStorageDirectory(),
                                     "BGAPhotoPickerTakePhoto")
-                            // Request code 1 must equal REQUEST_CODE_CHOOSE_PHOTO for
-                            // onActivityResult to add the picked photo. The picker allows one
-                            // image per pick.
-                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@DeviceReportActivity, takePhotoDir, 1, null, false), 1)
+                            // REQUEST_CODE_CHOOSE_PHOTO lets onActivityResult add the picked
+                            // photo. The picker allows one image per pick.
+                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@DeviceReportActivity, takePhotoDir, 1, null, false), REQUEST_CODE_CHOOSE_PHOTO)
                         }else{
                             ToastMgr.show("您已经拒绝了此权限")
                         }
@@ -200,8 +199,7 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
     }
 
     /**
-     * These values are matched in onActivityResult. Code 1 is also passed literally at the picker
-     * launch.
+     * These values are matched in onActivityResult.
      */
     var REQUEST_CODE_CHOOSE_PHOTO = 1
     var REQUEST_CODE_PHOTO_PREVIEW = 2
