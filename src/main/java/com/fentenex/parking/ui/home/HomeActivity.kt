@@ -1,7 +1,6 @@
 package com.fentenex.parking.ui.home
 
 import android.Manifest
-import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -44,7 +43,6 @@ import com.fentenex.parking.utils.log
 import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.loader.ImageLoader
-import java.io.Serializable
 import kotlinx.android.synthetic.main.home_activity.*
 import net.alhazmy13.gota.Gota
 import net.alhazmy13.gota.GotaResponse
@@ -266,7 +264,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
                     mPayBean.iv_img = orderListBean.enter_img
                     mPayBean.jcTime = orderListBean.enter_at
                     val intent = Intent(this, PayActivity::class.java)
-                    intent.putExtra("data", mPayBean as Serializable)
+                    intent.putExtra("data", mPayBean)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivityForResult(intent, -1, null)
                     } else {
@@ -380,7 +378,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
             } else {
                 startActivityForResult(intent, -1)
             }
-            (show as AlertDialog).dismiss()
+            show.dismiss()
         }
         view?.findViewById<TextView>(R.id.tv_lbcz)?.onClick {
             val intent = Intent(this@HomeActivity, ParkinListActivity::class.java)
@@ -392,7 +390,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
             } else {
                 startActivityForResult(intent, -1)
             }
-            (show as AlertDialog).dismiss()
+            show.dismiss()
         }
     }
 

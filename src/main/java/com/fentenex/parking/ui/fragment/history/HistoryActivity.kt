@@ -16,7 +16,6 @@ import com.fentenex.parking.module.apibean.Historybean
 import com.fentenex.parking.module.apibean.ResultHistory
 import com.fentenex.parking.ui.activity.pay.PayActivity
 import kotlinx.android.synthetic.main.history_fragment.*
-import java.io.Serializable
 
 class HistoryActivity : MVPBaseActivity<HistoryContract.View, HistoryPresenter>(), HistoryContract.View {
     /**
@@ -106,8 +105,7 @@ class HistoryActivity : MVPBaseActivity<HistoryContract.View, HistoryPresenter>(
                     bean.iv_img=data.park_order_id.enter_img
                     bean.jcTime=data.park_order_id.enter_at
                     val intent = Intent(this, PayActivity::class.java)
-                    // The cast selects the Serializable overload of putExtra.
-                    intent.putExtra("data", bean as Serializable)
+                    intent.putExtra("data", bean)
                     // requestCode -1 behaves like a plain start
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivityForResult(intent, -1, null)

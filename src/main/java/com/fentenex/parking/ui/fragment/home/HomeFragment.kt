@@ -24,7 +24,6 @@ import com.fentenex.parking.R
 import com.fentenex.parking.app.App
 import com.fentenex.parking.basemvp.MVPBaseFragment
 import com.fentenex.parking.bean.PayBean
-import com.fentenex.parking.module.apibean.Result
 import com.fentenex.parking.module.apibean.ResultWeather
 import com.fentenex.parking.ui.activity.citylist.CityListActivity
 import com.fentenex.parking.ui.activity.map.MapActivity
@@ -42,7 +41,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
     override fun onWeatherData(data: ResultWeather) {
         showDialog.dismiss()
         // Only the first result is read; an empty results list throws here.
-        val mData = data.results[0] as Result
+        val mData = data.results[0]
         view!!.findViewById<TextView>(R.id.cityname).text = mData.location.name
         view!!.findViewById<TextView>(R.id.temperature).text = mData.now.temperature
         view!!.findViewById<TextView>(R.id.tv_tq).text = mData.now.text
