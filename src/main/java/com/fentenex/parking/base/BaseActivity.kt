@@ -226,7 +226,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Returns a color resource id, not a resolved color. The mapping matches setStateBar.
      */
     fun getThemeColor(): Int {
-        val color: Int = when (mThemeType) {
+        return when (mThemeType) {
             0 -> {
                 R.color.text_color
             }
@@ -243,6 +243,5 @@ abstract class BaseActivity : AppCompatActivity() {
                 R.color.text_color
             }
         }
-        return color
     }
 }

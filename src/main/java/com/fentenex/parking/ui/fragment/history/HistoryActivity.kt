@@ -48,8 +48,7 @@ class HistoryActivity : MVPBaseActivity<HistoryContract.View, HistoryPresenter>(
     override fun onSuccessData(refreshState: Int, data: ResultHistory) {
         if (refreshState == 1) {
             refreshLayout?.finishRefresh()
-            var list = data?.list
-            mAdapter?.replaceData(list)
+            mAdapter?.replaceData(data?.list)
         } else {
             refreshLayout?.finishLoadmore()
             mAdapter?.addData(data?.list)

@@ -183,8 +183,7 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
      * 文本参数转为请求体
      */
     private fun toRequstBody(value:String):RequestBody {
-        val requestBody = RequestBody.create(MediaType.parse("text/plain"), value)
-        return requestBody
+        return RequestBody.create(MediaType.parse("text/plain"), value)
     }
 
     fun upload(filePath:String):HashMap<String, RequestBody>{
