@@ -51,23 +51,23 @@ class LifeMapActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
                 // swallowed.
                 if (it.`object` != null) {
                     val i = it.`object`.toString()
-                    val name = mCoordinate[i.toInt()]
+                    val place = mCoordinate[i.toInt()]
                     hint_layout1.isShow(true)
-                    tv_name1.text = name.title
-                    position1.text = name.dz
+                    tv_name1.text = place.title
+                    position1.text = place.dz
                     // Re-registering replaces the previous listener, so navigation and details
                     // always use the most recently tapped place.
                     ll_dh.onClick {
                         hint_layout1.isShow(false)
-                        MyUtils().ShowDhDialog(this@LifeMapActivity, LatLng(name.latLng.latitude, name.latLng.longitude))
+                        MyUtils().ShowDhDialog(this@LifeMapActivity, LatLng(place.latLng.latitude, place.latLng.longitude))
                     }
                     hint_layout1.onClick {
                         val intent = Intent(this@LifeMapActivity, ParkinDetailsActivity1::class.java)
                         intent.putExtra("title", mType)
-                        intent.putExtra("dz", name.dz)
-                        intent.putExtra("name", name.title)
-                        intent.putExtra("latitude", name.latLng.latitude.toString())
-                        intent.putExtra("longitude", name.latLng.longitude.toString())
+                        intent.putExtra("dz", place.dz)
+                        intent.putExtra("name", place.title)
+                        intent.putExtra("latitude", place.latLng.latitude.toString())
+                        intent.putExtra("longitude", place.latLng.longitude.toString())
                         startActivity(intent)
                         hint_layout1.isShow(false)
                     }
@@ -120,13 +120,13 @@ class LifeMapActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
     }
 
     var aMap: AMap? = null
-    private fun initPioData(str: String) {
+    private fun initPioData(keyword: String) {
         // The keyword is the "type" extra; the city comes from the "code" extra.
-        val query1: PoiSearch.Query = PoiSearch.Query(str, "", intent.getStringExtra("code"))
+        val query: PoiSearch.Query = PoiSearch.Query(keyword, "", intent.getStringExtra("code"))
         // Only the first page of at most 30 results is requested; later pages are never fetched.
-        query1.setPageSize(30)
-        query1.setPageNum(1)
-        val poiSearch = PoiSearch(this@LifeMapActivity, query1)
+        query.setPageSize(30)
+        query.setPageNum(1)
+        val poiSearch = PoiSearch(this@LifeMapActivity, query)
         poiSearch.setOnPoiSearchListener(this@LifeMapActivity)
         val latitude = SPUtil.getString(this@LifeMapActivity, "latitude").toDouble()
         val longitud = SPUtil.getString(this@LifeMapActivity, "longitude").toDouble()

@@ -39,7 +39,7 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
     }
 
     /**
-     * Names keep the order of data.list, so the picker index chosen in showSelSexDialog maps back
+     * Names keep the order of data.list, so the picker index chosen in showEquipmentDialog maps back
      * to the same entry.
      */
     override fun onSuccessData(data: Equipment) {
@@ -48,7 +48,7 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
         list.forEachIndexed { index, equipmentRep ->
             names.add(equipmentRep.name)
         }
-        showSelSexDialog(names)
+        showEquipmentDialog(names)
     }
 
     override fun getLayoutRes(): Int {
@@ -203,7 +203,7 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
     var REQUEST_CODE_CHOOSE_PHOTO = 1
     var REQUEST_CODE_PHOTO_PREVIEW = 2
 
-    fun showSelSexDialog(list: ArrayList<String>) {
+    fun showEquipmentDialog(list: ArrayList<String>) {
         val mOptionsPickerView = OptionsPickerView<String>(this)
         mOptionsPickerView.setPicker(list)
         // option1 indexes the same list that was passed to setPicker.
