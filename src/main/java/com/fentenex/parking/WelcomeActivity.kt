@@ -66,13 +66,13 @@ class WelcomeActivity : BaseActivity() {
                 // swipe that lands on the last page does not jump. Only a drag that ends idle
                 // without settling does.
                 when (arg0) {
-                    0 -> {
+                    ViewPager.SCROLL_STATE_IDLE -> {
                         // Leaving the last page by dragging past it opens the splash screen
                         if ((viewpager.currentItem == mPagerAdapter!!.count - 1) && !canJump) {
                             val intent = Intent(this@WelcomeActivity, SplaseActivity::class.java)
                             // The overload that takes an options Bundle needs API 16. A negative
                             // request code means no result is delivered, as with startActivity.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 startActivityForResult(intent, -1, null)
                             } else {
                                 startActivityForResult(intent, -1)
@@ -82,10 +82,10 @@ class WelcomeActivity : BaseActivity() {
                         canJump = true
                     }
 
-                    1 -> {
+                    ViewPager.SCROLL_STATE_DRAGGING -> {
                         canJump = false
                     }
-                    2 -> canJump = true
+                    ViewPager.SCROLL_STATE_SETTLING -> canJump = true
                 }
 
             }
@@ -110,7 +110,7 @@ class WelcomeActivity : BaseActivity() {
                 .init()
             tv_btn.onClick {
                 val intent = Intent(this@WelcomeActivity, SplaseActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivityForResult(intent, -1, null)
                 } else {
                     startActivityForResult(intent, -1)
@@ -120,7 +120,7 @@ class WelcomeActivity : BaseActivity() {
             SPUtil.put(this, "THEMETYPE", 0)
         } else {
             val intent = Intent(this, SplaseActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

@@ -1,6 +1,6 @@
 package com.fentenex.parking.ui.home
 
-import android.app.AlertDialog
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -40,9 +40,9 @@ import com.fentenex.parking.ui.fragment.service.ServiceActivity
 import com.fentenex.parking.ui.help.helpcore.HelpCoreActivity
 import com.fentenex.parking.ui.mywallet.MyWalletActivity
 import com.fentenex.parking.utils.log
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.loader.ImageLoader
-import java.io.Serializable
 import kotlinx.android.synthetic.main.home_activity.*
 import net.alhazmy13.gota.Gota
 import net.alhazmy13.gota.GotaResponse
@@ -164,7 +164,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
 
         tv_qcsh.onMClick {
             val intent = Intent(this@HomeActivity, ServiceActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result is ever delivered back, so these
                 // launches act like plain starts. The Bundle overload needs API 16, hence the
                 // version check.
@@ -176,7 +176,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
 
         ll_icon.onClick {
             val intent = Intent(this@HomeActivity, MeActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -185,7 +185,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
 
         ll_help.onClick {
             val intent = Intent(this@HomeActivity, HelpCoreActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -195,7 +195,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
         ll_qb.onClick {
             val intent = Intent(this@HomeActivity, MyWalletActivity::class.java)
             intent.putExtra("finance", finance)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -204,7 +204,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
 
         dwcity.onClick {
             val intent = Intent(this@HomeActivity, CityListActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -213,7 +213,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
 
         tv_gd_btn.onClick {
             val intent = Intent(this@HomeActivity, InformationActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -264,8 +264,8 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
                     mPayBean.iv_img = orderListBean.enter_img
                     mPayBean.jcTime = orderListBean.enter_at
                     val intent = Intent(this, PayActivity::class.java)
-                    intent.putExtra("data", mPayBean as Serializable)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    intent.putExtra("data", mPayBean)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivityForResult(intent, -1, null)
                     } else {
                         startActivityForResult(intent, -1)
@@ -277,8 +277,8 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
     }
 
     private fun initBanner(list: List<String>) {
-        banner.setBannerStyle(1)
-                .setIndicatorGravity(6)
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+                .setIndicatorGravity(BannerConfig.CENTER)
                 .setImageLoader(object : ImageLoader() {
                     override fun displayImage(context: Context, path: Any, imageView: ImageView) {
                         Glide.with(context).load(path.toString()).into(imageView)
@@ -321,7 +321,7 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
         //给定位客户端对象设置定位参数
         mlocationClient?.setLocationOption(mLocationOption)
         Gota.Builder(this)
-                .withPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_NETWORK_STATE")
+                .withPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE)
                 .requestId(1)
                 .setListener(object : Gota.OnRequestPermissionsBack {
                     override fun onRequestBack(requestId: Int, gotaResponse: GotaResponse) {
@@ -373,24 +373,24 @@ class HomeActivity : MVPBaseActivity<HomeContract.View, HomePresenter>(), HomeCo
             // "1" marks the charging-point search started from tv_qcd; the parking search sends an
             // empty string.
             intent.putExtra("iscd", if (iscz) "1" else "")
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
             }
-            (show as AlertDialog).dismiss()
+            show.dismiss()
         }
         view?.findViewById<TextView>(R.id.tv_lbcz)?.onClick {
             val intent = Intent(this@HomeActivity, ParkinListActivity::class.java)
             intent.putExtra("latitude", latitude)
             intent.putExtra("longitude", longitude)
             intent.putExtra("iscd", if (iscz) "1" else "")
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
             }
-            (show as AlertDialog).dismiss()
+            show.dismiss()
         }
     }
 

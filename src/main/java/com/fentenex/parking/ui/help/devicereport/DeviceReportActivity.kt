@@ -39,7 +39,7 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
     }
 
     /**
-     * Names keep the order of data.list, so the picker index chosen in showSelSexDialog maps back
+     * Names keep the order of data.list, so the picker index chosen in showEquipmentDialog maps back
      * to the same entry.
      */
     override fun onSuccessData(data: Equipment) {
@@ -48,7 +48,7 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
         list.forEachIndexed { index, equipmentRep ->
             names.add(equipmentRep.name)
         }
-        showSelSexDialog(names)
+        showEquipmentDialog(names)
     }
 
     override fun getLayoutRes(): Int {
@@ -126,10 +126,9 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
                             val takePhotoDir = File(
                                     Environment.getExternalStorageDirectory(),
                                     "BGAPhotoPickerTakePhoto")
-                            // Request code 1 must equal REQUEST_CODE_CHOOSE_PHOTO for
-                            // onActivityResult to add the picked photo. The picker allows one
-                            // image per pick.
-                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@DeviceReportActivity, takePhotoDir, 1, null, false), 1)
+                            // REQUEST_CODE_CHOOSE_PHOTO lets onActivityResult add the picked
+                            // photo. The picker allows one image per pick.
+                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@DeviceReportActivity, takePhotoDir, 1, null, false), REQUEST_CODE_CHOOSE_PHOTO)
                         }else{
                             ToastMgr.show("您已经拒绝了此权限")
                         }
@@ -184,8 +183,7 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
      * 文本参数转为请求体
      */
     private fun toRequstBody(value:String):RequestBody {
-        val requestBody = RequestBody.create(MediaType.parse("text/plain"), value)
-        return requestBody
+        return RequestBody.create(MediaType.parse("text/plain"), value)
     }
 
     fun upload(filePath:String):HashMap<String, RequestBody>{
@@ -200,13 +198,12 @@ class DeviceReportActivity : MVPBaseActivity<DeviceReportContract.View, DeviceRe
     }
 
     /**
-     * These values are matched in onActivityResult. Code 1 is also passed literally at the picker
-     * launch.
+     * These values are matched in onActivityResult.
      */
     var REQUEST_CODE_CHOOSE_PHOTO = 1
     var REQUEST_CODE_PHOTO_PREVIEW = 2
 
-    fun showSelSexDialog(list: ArrayList<String>) {
+    fun showEquipmentDialog(list: ArrayList<String>) {
         val mOptionsPickerView = OptionsPickerView<String>(this)
         mOptionsPickerView.setPicker(list)
         // option1 indexes the same list that was passed to setPicker.
