@@ -1,5 +1,5 @@
 // Stands in for youth Banner (com.youth.banner): a replacement written from this app's calls, not the library.
-// The style and gravity values passed to Banner (HomeActivity passes the same values as literals: 1 and 6).
+// The style and gravity values passed to Banner.
 package com.youth.banner;
 
 public class BannerConfig {
