@@ -30,7 +30,7 @@ class ParkinDetailsActivity : MVPBaseActivity<ParkinDetailsContract.View , Parki
     private val mId  by lazy { intent.getStringExtra("id") }
     private val mAdapter = object :BaseQuickAdapter<ChargeTimeSet,BaseViewHolder>(R.layout.charge_time_set_layout, arrayListOf<ChargeTimeSet>()){
         override fun convert(helper: BaseViewHolder?, item: ChargeTimeSet?) {
-            helper?.setText(2131231289,"${item?.start_time}-${item?.end_time}")
+            helper?.setText(R.id.tv_charge_time,"${item?.start_time}-${item?.end_time}")
             helper?.setText(R.id.money,item?.price)
         }
 

@@ -98,7 +98,7 @@ class SelCarLogoActivity : MVPBaseActivity<SelCarLogoContract.View, SelCarLogoPr
                 // mAdapter.convert, or taps never reach this branch.
                 when (view?.id) {
                     // Mark only the tapped series as checked and remember its name and id
-                    2131231009 -> {
+                    R.id.ll_car_item -> {
                         mAdapter.data[position]?.t?.isCheck = true
                         (0 until mAdapter.data.size).filter { it != position }.forEach { mAdapter.data[it]?.t?.isCheck = false }
                         mAdapter.notifyDataSetChanged()
@@ -186,7 +186,7 @@ class SelCarLogoActivity : MVPBaseActivity<SelCarLogoContract.View, SelCarLogoPr
                 override fun convert(helper: BaseViewHolder?, item: MyCarSection?) {
                     helper?.setText(R.id.tv_title, item?.t?.name)
                     helper?.getView<ImageView>(R.id.iv_car)?.setUrl(item?.t?.img_path)
-                    helper?.addOnClickListener(2131231009)
+                    helper?.addOnClickListener(R.id.ll_car_item)
                     val mText = helper?.getView<TextView>(R.id.tv_title)
                     // Unchecked rows use grey 14sp text. Checked rows use themeColor at 15sp.
                     if (item?.t?.isCheck == false) {
