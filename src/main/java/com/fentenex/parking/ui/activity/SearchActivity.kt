@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.amap.api.maps2d.model.LatLng
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
@@ -111,7 +112,7 @@ class SearchActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
     override fun onPoiSearched(result: PoiResult?, code: Int) {
         if (result != null && result.query.queryString != et_connects_search.text.toString()) return
         when (code) {
-            1000 -> { //返回成功
+            AMapException.CODE_AMAP_SUCCESS -> { //返回成功
                 mAdapter.replaceData(result?.pois?.let {
                     ArrayList<MapBean>().apply {
                         it.forEach {

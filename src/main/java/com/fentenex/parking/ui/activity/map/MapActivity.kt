@@ -14,6 +14,7 @@ import com.amap.api.maps2d.model.LatLng
 import com.amap.api.maps2d.model.Marker
 import com.amap.api.maps2d.model.MarkerOptions
 import com.amap.api.maps2d.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -46,7 +47,7 @@ class MapActivity : MVPBaseActivity<MapContract.View, MapPresenter>(), MapContra
         // Only code 1000 is treated as a result. Any other code shows the empty-result toast and
         // does not request the park list.
         when (p1) {
-            1000 -> {
+            AMapException.CODE_AMAP_SUCCESS -> {
                 if (null != p0) {
                     var pois: ArrayList<PoiItem>? = p0.pois
                     if (null != pois) {
@@ -286,7 +287,7 @@ class MapActivity : MVPBaseActivity<MapContract.View, MapPresenter>(), MapContra
 
             override fun onPoiSearched(p0: PoiResult?, p1: Int) {
                 when (p1) {
-                    1000 -> {
+                    AMapException.CODE_AMAP_SUCCESS -> {
                         if (null != p0) {
                             var pois: ArrayList<PoiItem>? = p0.pois
                             if (null != pois) {
