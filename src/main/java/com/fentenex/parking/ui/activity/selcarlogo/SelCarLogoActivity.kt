@@ -20,7 +20,6 @@ import com.fentenex.parking.basemvp.MVPBaseActivity
 import com.fentenex.parking.bean.CarListBean
 import com.fentenex.parking.bean.CarListBeanModel
 import com.fentenex.parking.bean.CarTypeModel
-import com.fentenex.parking.bean.Carlist
 import com.fentenex.parking.bean.MyCarSection
 import com.fentenex.parking.module.apibean.RequestAddCar
 import com.fentenex.parking.module.base.BaseObserver
@@ -45,12 +44,12 @@ class SelCarLogoActivity : MVPBaseActivity<SelCarLogoContract.View, SelCarLogoPr
      */
     override fun onSuccessData1(data: CarTypeModel) {
         (0 until data.list.size).forEach { i ->
-            sectionList.add(MyCarSection(true, (data.list[i] as Carlist).initials))
-            (0 until (data.list[i] as Carlist).children_list.size).mapTo(sectionList) { j ->
+            sectionList.add(MyCarSection(true, data.list[i].initials))
+            (0 until data.list[i].children_list.size).mapTo(sectionList) { j ->
                 MyCarSection(CarListBeanModel(
-                        (data.list[i] as Carlist).children_list[j].img_path,
-                        (data.list[i] as Carlist).children_list[j].name,
-                        (data.list[i] as Carlist).children_list[j].id, mposition++, false))
+                        data.list[i].children_list[j].img_path,
+                        data.list[i].children_list[j].name,
+                        data.list[i].children_list[j].id, mposition++, false))
             }
         }
         mAdapter.replaceData(sectionList)
@@ -61,7 +60,7 @@ class SelCarLogoActivity : MVPBaseActivity<SelCarLogoContract.View, SelCarLogoPr
      * grouping.
      */
     override fun onSuccessData(data: CarTypeModel) {
-        (0 until data.list.size).forEach { i -> (0 until (data.list[i] as Carlist).children_list.size).mapTo(carList) { j -> (data.list[i] as Carlist).children_list[j] } }
+        (0 until data.list.size).forEach { i -> (0 until data.list[i].children_list.size).mapTo(carList) { j -> data.list[i].children_list[j] } }
         IvAdapter.replaceData(carList)
     }
 
