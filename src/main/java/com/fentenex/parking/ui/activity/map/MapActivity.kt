@@ -100,14 +100,14 @@ class MapActivity : MVPBaseActivity<MapContract.View, MapPresenter>(), MapContra
                             // capture the codeBean just selected.
                             ll_dh.onClick {
                                 hint_layout1.isShow(false)
-                                MyUtils().ShowDhDialog(this@MapActivity, LatLng(codeBean!!.latLng.latitude, codeBean!!.latLng.longitude))
+                                MyUtils().ShowDhDialog(this@MapActivity, LatLng(codeBean.latLng.latitude, codeBean.latLng.longitude))
                             }
                             hint_layout1.onClick {
-                                val intent = Intent(this@MapActivity, ParkinDetailsActivity1::class!!.java)
-                                intent.putExtra("name", codeBean!!.title)
-                                intent.putExtra("dz", codeBean!!.dz)
-                                intent.putExtra("latitude", codeBean!!.latLng.latitude.toString())
-                                intent.putExtra("longitude", codeBean!!.latLng.longitude.toString())
+                                val intent = Intent(this@MapActivity, ParkinDetailsActivity1::class.java)
+                                intent.putExtra("name", codeBean.title)
+                                intent.putExtra("dz", codeBean.dz)
+                                intent.putExtra("latitude", codeBean.latLng.latitude.toString())
+                                intent.putExtra("longitude", codeBean.latLng.longitude.toString())
                                 startActivity(intent)
                                 hint_layout1.isShow(false)
 
@@ -117,19 +117,19 @@ class MapActivity : MVPBaseActivity<MapContract.View, MapPresenter>(), MapContra
                             hint_layout1.isShow(false)
                             hint_layout.isShow(true)
                             hint_layout.onClick {
-                                val intent = Intent(this@MapActivity, ParkinDetailsActivity::class!!.java)
-                                intent.putExtra("id", codeBean!!.pid)
+                                val intent = Intent(this@MapActivity, ParkinDetailsActivity::class.java)
+                                intent.putExtra("id", codeBean.pid)
                                 startActivity(intent)
                                 hint_layout.isShow(false)
                             }
-                            tv_name.text = codeBean!!.title
-                            position.text = codeBean!!.dz
-                            parking_spaces_num.text = codeBean!!.parking_spaces_num
-                            unused_space_count.text = codeBean!!.unused_space_count
+                            tv_name.text = codeBean.title
+                            position.text = codeBean.dz
+                            parking_spaces_num.text = codeBean.parking_spaces_num
+                            unused_space_count.text = codeBean.unused_space_count
 
                             ll_dh_1.onClick {
                                 hint_layout.isShow(false)
-                                MyUtils().ShowDhDialog(this@MapActivity, LatLng(codeBean!!.latLng.latitude, codeBean!!.latLng.longitude))
+                                MyUtils().ShowDhDialog(this@MapActivity, LatLng(codeBean.latLng.latitude, codeBean.latLng.longitude))
                             }
                         }
                     }
@@ -328,9 +328,9 @@ class MapActivity : MVPBaseActivity<MapContract.View, MapPresenter>(), MapContra
         // Draws one marker for every entry in mCoordinate, starting at index 0, so any POI entries
         // added earlier get markers here as well. Each marker's object is its list index, which
         // the marker click handler reads back.
-        for (i in 0 until mCoordinate!!.size) {
+        for (i in 0 until mCoordinate.size) {
             val markeroption = MarkerOptions()
-            markeroption.position(mCoordinate!!.get(i).latLng)//设置marker的位置
+            markeroption.position(mCoordinate.get(i).latLng)//设置marker的位置
             markeroption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.drawable.dt_marke)))//设置marker的头像
             var marker:Marker? = aMap?.addMarker(markeroption)
             marker?.setObject(i)
