@@ -2,7 +2,6 @@ package com.fentenex.parking.ui.activity.carmanage
 
 import android.content.Intent
 import android.os.Build
-import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -94,11 +93,10 @@ class CarManageActivity : MVPBaseActivity<CarManageContract.View, CarManagePrese
                 ToastMgr.show("只能添加三辆车")
             } else {
                 val intent = Intent(this@CarManageActivity, PlateNumberActivity::class.java)
-                val options: Bundle? = null
                 if (Build.VERSION.SDK_INT >= 16) {
                     // A negative request code means onActivityResult is never called, so onResume
                     // reloads the list instead.
-                    startActivityForResult(intent, -1, options)
+                    startActivityForResult(intent, -1, null)
                 } else {
                     startActivityForResult(intent, -1)
                 }

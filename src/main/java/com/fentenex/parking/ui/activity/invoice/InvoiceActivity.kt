@@ -150,13 +150,12 @@ class InvoiceActivity : MVPBaseActivity<InvoiceContract.View, InvoicePresenter>(
 
         recyclerview.layoutManager = LinearLayoutManager(this)
         recyclerview.adapter = mAdapter
-        val refreshView = refreshLayout
-        refreshView.setOnLoadmoreListener(object : OnLoadmoreListener {
+        refreshLayout.setOnLoadmoreListener(object : OnLoadmoreListener {
             override fun onLoadmore(refreshlayout: RefreshLayout) {
                 mPresenter?.getmyinvoicelist(2, mPage)
             }
         })
-        refreshView.setOnRefreshListener(object : OnRefreshListener {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Clear the gathered pages first, because onSuccessData appends this response to
                 // arraylistof1 again.

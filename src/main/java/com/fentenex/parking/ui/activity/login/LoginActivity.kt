@@ -3,7 +3,6 @@ package com.fentenex.parking.ui.activity.login
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
-import android.os.Bundle
 import android.util.TypedValue
 
 import com.app.commonlibs.utils.SPUtil
@@ -45,11 +44,10 @@ class LoginActivity : MVPBaseActivity<LoginContract.View, LoginPresenter>(), Log
         SPUtil.put(App.sContext, "TOKEN", "Bearer $token")
         // requestCode -1: started without waiting for a result
         val intent = Intent(this, HomeActivity::class.java)
-        val options: Bundle? = null
         // The overload taking an options Bundle exists from API 16. With options null, both
         // branches start the activity the same way.
         if (Build.VERSION.SDK_INT >= 16) {
-            startActivityForResult(intent, -1, options)
+            startActivityForResult(intent, -1, null)
         } else {
             startActivityForResult(intent, -1)
         }
@@ -92,9 +90,8 @@ class LoginActivity : MVPBaseActivity<LoginContract.View, LoginPresenter>(), Log
             // Register and forget share one screen. Only this extra differs: "1" here and "2" for
             // forget_btn.
             intent.putExtra("type", "1")
-            val options: Bundle? = null
             if (Build.VERSION.SDK_INT >= 16) {
-                startActivityForResult(intent, -1, options)
+                startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
             }
@@ -102,9 +99,8 @@ class LoginActivity : MVPBaseActivity<LoginContract.View, LoginPresenter>(), Log
         forget_btn.onClick {
             val intent = Intent(this@LoginActivity, RegisterAndForgetActivity::class.java)
             intent.putExtra("type", "2")
-            val options: Bundle? = null
             if (Build.VERSION.SDK_INT >= 16) {
-                startActivityForResult(intent, -1, options)
+                startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
             }

@@ -58,9 +58,7 @@ class RegisterAndForgetPresenter : BasePresenterImpl<RegisterAndForgetContract.V
                         // The error body is read as a JSON object, and its "msg" field becomes the
                         // toast text; a body without one shows the network-error message.
                         val err = try {
-                            val json = JSONObject(msg)
-                            json
-                                .get("msg").toString()
+                            JSONObject(msg).get("msg").toString()
                         } catch (e: Exception) {
                             BaseObserver.NETWORK_ERROR
                         }

@@ -185,8 +185,7 @@ class UserInfoActivity: MVPBaseActivity<UserInfoContract.View, UserInfoPresenter
     }
 
     private fun toRequstBody(value: String): RequestBody {
-        val requestBody = RequestBody.create(MediaType.parse("text/plain"), value)
-        return requestBody
+        return RequestBody.create(MediaType.parse("text/plain"), value)
     }
 
     fun upload(filePath: String): HashMap<String, RequestBody> {
