@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 class MapPresenter : BasePresenterImpl<MapContract.View>(), MapContract.Presenter {
 
     override fun getParkList(longitude: String, latitude: String, type: String, is_charging_pile: String) {
-         val bserver=object : BaseObserver<ResultParkList>(){
+         val observer=object : BaseObserver<ResultParkList>(){
              override fun doOnNext(data: ResultParkList?, code: String, msg: String) {
                  // A null payload is dropped, so the view only ever receives non-null data.
                  if(data!=null){
@@ -30,7 +30,7 @@ class MapPresenter : BasePresenterImpl<MapContract.View>(), MapContract.Presente
         observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bserver)
+                .subscribe(observer)
 
     }
 }

@@ -23,7 +23,7 @@ class MyCollectionActivity : MVPBaseActivity<MyCollectionContract.View, MyCollec
 
     // Each row shows the park's counts and its distance from the user; the coordinates are parsed
     // from their string form.
-    private val mAdapter1 = object : BaseQuickAdapter<ParkListBean, BaseViewHolder>(R.layout.parkin_list_item_layout, ArrayList()) {
+    private val mAdapter = object : BaseQuickAdapter<ParkListBean, BaseViewHolder>(R.layout.parkin_list_item_layout, ArrayList()) {
         override fun convert(helper: BaseViewHolder?, item: ParkListBean?) {
             helper?.setText(R.id.name, item?.name)
             helper?.setText(R.id.address, item?.position)
@@ -39,11 +39,11 @@ class MyCollectionActivity : MVPBaseActivity<MyCollectionContract.View, MyCollec
         ll_top_layout.isShow(false)
         toolbar_title.text = "我的收藏"
         recyclerview.layoutManager = LinearLayoutManager(this)
-        recyclerview.adapter = mAdapter1
+        recyclerview.adapter = mAdapter
 
-        mAdapter1.setOnItemClickListener { adapter, view, position ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(this, ParkinDetailsActivity::class.java)
-            intent.putExtra("id", mAdapter1.data[position].pid)
+            intent.putExtra("id", mAdapter.data[position].pid)
             // The overload taking an options Bundle exists only from API 16.
             if (Build.VERSION.SDK_INT >= 16) {
                 // A negative request code means no result is delivered back, so this acts as a
@@ -74,7 +74,7 @@ class MyCollectionActivity : MVPBaseActivity<MyCollectionContract.View, MyCollec
                 // The rows are always replaced, so an un-favourited lot leaves the list; the hint
                 // shows only when the list is empty.
                 ll_hint.isShow(data.list.isEmpty())
-                mAdapter1.replaceData(data.list)
+                mAdapter.replaceData(data.list)
     }
 
 
