@@ -33,24 +33,24 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 class InvoiceActivity : MVPBaseActivity<InvoiceContract.View, InvoicePresenter>(), InvoiceContract.View {
 
     override fun onSuccessData(refreshState: Int, data: ResultInvoiceList1) {
-        // Every successful page is appended to arraylistof1, so it holds all groups loaded since
+        // Every successful page is appended to groupList, so it holds all groups loaded since
         // the last refresh.
         if (data.list.isNotEmpty()) {
             for (i in data.list) {
-                arraylistof1.add(InvoiceListBean1(i.child_list, i.name))
+                groupList.add(InvoiceListBean1(i.child_list, i.name))
             }
         }
         // State 1 is a pull-to-refresh or first load and rebuilds from this response alone. Any
-        // other state is a load-more and rebuilds from every page gathered in arraylistof1.
+        // other state is a load-more and rebuilds from every page gathered in groupList.
         if (refreshState == 1) {
-            arrayListOf.clear()
+            sectionList.clear()
             // mPosition is never changed anywhere else, so every Childbean gets position 0.
             mPosition = 0
             refreshLayout?.finishRefresh()
             for (i in 0 until data.list.size) {
-                arrayListOf.add(MyInvoiceSection(true, data.list[i].name))//头
+                sectionList.add(MyInvoiceSection(true, data.list[i].name))//头
                 for (s in 0 until data.list[i].child_list.size) {
-                    arrayListOf.add(MyInvoiceSection(Childbean(
+                    sectionList.add(MyInvoiceSection(Childbean(
                             data.list[i].child_list[s].amount,
                             data.list[i].child_list[s].id,
                             data.list[i].child_list[s].is_pay,
@@ -60,36 +60,36 @@ class InvoiceActivity : MVPBaseActivity<InvoiceContract.View, InvoicePresenter>(
                             mPosition)))
                 }
             }
-            mAdapter.replaceData(arrayListOf)
+            mAdapter.replaceData(sectionList)
         } else {
             // Rows already loaded keep their selection; the new page's rows come unselected, so
             // select-all is off again.
-            val checked = arrayListOf.filter { !it.isHeader && it.t.ischeck }.map { it.t.id }
+            val checked = sectionList.filter { !it.isHeader && it.t.ischeck }.map { it.t.id }
             if (data.list.isNotEmpty()) {
                 IsAllSel = true
                 iv_icon_qx.setImageResource(R.drawable.qx_off)
             }
-            arrayListOf.clear()
+            sectionList.clear()
             refreshLayout?.finishLoadmore()
-            for (i in 0 until arraylistof1.size) {
+            for (i in 0 until groupList.size) {
                 // A group split across pages gets only one header. For example, if page 1 ends
                 // with group "A" and page 2 starts with "A", the rows run A-header, A-items,
                 // A-items.
-                if (i == 0 || arraylistof1[i].name != arraylistof1[i - 1].name) {
-                    arrayListOf.add(MyInvoiceSection(true, arraylistof1[i].name))//头
+                if (i == 0 || groupList[i].name != groupList[i - 1].name) {
+                    sectionList.add(MyInvoiceSection(true, groupList[i].name))//头
                 }
-                for (s in 0 until arraylistof1[i].child_list.size) {
-                    arrayListOf.add(MyInvoiceSection(Childbean(
-                            arraylistof1[i].child_list[s].amount,
-                            arraylistof1[i].child_list[s].id,
-                            arraylistof1[i].child_list[s].is_pay,
-                            arraylistof1[i].child_list[s].name,
-                            arraylistof1[i].child_list[s].pay_time,
-                            arraylistof1[i].child_list[s].week ?: "",
-                            mPosition, arraylistof1[i].child_list[s].id in checked)))
+                for (s in 0 until groupList[i].child_list.size) {
+                    sectionList.add(MyInvoiceSection(Childbean(
+                            groupList[i].child_list[s].amount,
+                            groupList[i].child_list[s].id,
+                            groupList[i].child_list[s].is_pay,
+                            groupList[i].child_list[s].name,
+                            groupList[i].child_list[s].pay_time,
+                            groupList[i].child_list[s].week ?: "",
+                            mPosition, groupList[i].child_list[s].id in checked)))
                 }
             }
-            mAdapter.replaceData(arrayListOf)
+            mAdapter.replaceData(sectionList)
         }
 
         // This counts item rows across all loaded pages and skips headers.
@@ -131,9 +131,9 @@ class InvoiceActivity : MVPBaseActivity<InvoiceContract.View, InvoicePresenter>(
     }
 
     var mZmoney: Double = 0.0
-    private val arrayListOf = ArrayList<MyInvoiceSection>()
+    private val sectionList = ArrayList<MyInvoiceSection>()
     /*将列表数据为每一条停车缴费的发票*/
-    private var arraylistof1: ArrayList<InvoiceListBean1> = ArrayList()
+    private var groupList: ArrayList<InvoiceListBean1> = ArrayList()
 
     override fun initView() {
         toolbar_title.text = "发票列表"
@@ -158,8 +158,8 @@ class InvoiceActivity : MVPBaseActivity<InvoiceContract.View, InvoicePresenter>(
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Clear the gathered pages first, because onSuccessData appends this response to
-                // arraylistof1 again.
-                arraylistof1.clear()
+                // groupList again.
+                groupList.clear()
                 mPage = 1
                 mPresenter?.getmyinvoicelist(1, mPage)
             }
