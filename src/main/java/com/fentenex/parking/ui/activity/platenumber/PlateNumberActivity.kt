@@ -102,17 +102,17 @@ class PlateNumberActivity : MVPBaseActivity<PlateNumberContract.View, PlateNumbe
 
         //添加车辆
         tv_btn.onMClick{
-            val list1: ArrayList<EditText> = arrayListOf(edit_0, edit_1, edit_2, edit_3, edit_4, edit_5, edit_6)
-            val list3: ArrayList<EditText> = arrayListOf(edit_0, edit_1, edit_2, edit_3, edit_4, edit_5, edit_6,edit_7)
+            val sevenCells: ArrayList<EditText> = arrayListOf(edit_0, edit_1, edit_2, edit_3, edit_4, edit_5, edit_6)
+            val eightCells: ArrayList<EditText> = arrayListOf(edit_0, edit_1, edit_2, edit_3, edit_4, edit_5, edit_6,edit_7)
 
 
             // Whether edit_7 is shown decides if eight cells are required or seven. It only
             // appears after xny is tapped.
             if(edit_7.isShow){
 
-                val illegalRecordList = list3.filter { it.text.toString().length==0 }
+                val emptyCells = eightCells.filter { it.text.toString().length==0 }
 
-                if (illegalRecordList.isNotEmpty()) {
+                if (emptyCells.isNotEmpty()) {
                     ToastMgr.show("车牌信息不完整")
                     return@onMClick
                 }
@@ -120,18 +120,18 @@ class PlateNumberActivity : MVPBaseActivity<PlateNumberContract.View, PlateNumbe
                 // The list's toString gives "[a, b, c]". Dropping the brackets and splitting on
                 // "," returns the cell values in order, and the leading spaces are removed later
                 // in bandCarNum.
-                val collect: String = list3.map { it.text.toString() }.toString()?.replace("[","")?.replace("]","")
+                val collect: String = eightCells.map { it.text.toString() }.toString()?.replace("[","")?.replace("]","")
                 val datalist:Array<String> = Utils.splitString(collect.trim(),",")
                 bandCarNum(datalist)
 
             }else{
-                val illegalRecordList = list1.filter { it.text.toString().length==0 }
+                val emptyCells = sevenCells.filter { it.text.toString().length==0 }
 
-                if (illegalRecordList.isNotEmpty()) {
+                if (emptyCells.isNotEmpty()) {
                     ToastMgr.show("车牌信息不完整")
                     return@onMClick
                 }
-                val collect: String = list1.map { it.text.toString() }.toString()?.replace("[","")?.replace("]","")
+                val collect: String = sevenCells.map { it.text.toString() }.toString()?.replace("[","")?.replace("]","")
                 val datalist:Array<String> = Utils.splitString(collect.trim(),",")
                 bandCarNum(datalist)
             }
