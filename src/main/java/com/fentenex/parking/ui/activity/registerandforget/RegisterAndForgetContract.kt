@@ -20,9 +20,9 @@ class RegisterAndForgetContract {
     interface Presenter : BasePresenter<View> {
         fun sendCode(phone: String, type: String)
         /**
-         * The activity passes the verification code as p2.
+         * The activity passes the verification code as validate_code.
          */
-        fun setregister(mobile: String, password: String, p2: String)
+        fun setregister(mobile: String, password: String, validate_code: String)
         fun setforget(mobile: String, code: String, password: String)
         fun getLogin(phonenum: String, paw: String)
     }

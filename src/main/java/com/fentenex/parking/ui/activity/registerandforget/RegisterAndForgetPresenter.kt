@@ -70,8 +70,8 @@ class RegisterAndForgetPresenter : BasePresenterImpl<RegisterAndForgetContract.V
 
     }
 
-    override fun setregister(mobile: String, password: String, Lvalidate_code: String) {
-        var observable = NetWorkFactory.get().register(RequestRegister(mobile, password, Lvalidate_code))
+    override fun setregister(mobile: String, password: String, validate_code: String) {
+        var observable = NetWorkFactory.get().register(RequestRegister(mobile, password, validate_code))
         var observer = object : BaseObserver<Any>() {
             override fun doOnNext(data: Any?, code: String, msg: String) {
                 mView?.onRegisterData()
