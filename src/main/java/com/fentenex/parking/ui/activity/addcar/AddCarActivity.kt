@@ -30,7 +30,7 @@ class AddCarActivity : MVPBaseActivity<AddCarContract.View,AddCarPresenter>(), A
         add_car_num.onClick {
             var intent = Intent(this@AddCarActivity, PlateNumberActivity::class.java)
             // The three-argument overload with an options Bundle needs API 16.
-            if (Build.VERSION.SDK_INT>=16){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
                 startActivityForResult(intent,1,null)
             }else{
                 startActivityForResult(intent,1)
@@ -39,7 +39,7 @@ class AddCarActivity : MVPBaseActivity<AddCarContract.View,AddCarPresenter>(), A
 
         add_car_name.onClick {
             var intent = Intent(this@AddCarActivity, SelCarLogoActivity::class.java)
-            if (Build.VERSION.SDK_INT>=16){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
                 startActivityForResult(intent,2,null)
             }else{
                 startActivityForResult(intent,2)

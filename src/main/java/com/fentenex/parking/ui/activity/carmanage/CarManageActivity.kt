@@ -93,7 +93,7 @@ class CarManageActivity : MVPBaseActivity<CarManageContract.View, CarManagePrese
                 ToastMgr.show("只能添加三辆车")
             } else {
                 val intent = Intent(this@CarManageActivity, PlateNumberActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code means onActivityResult is never called, so onResume
                     // reloads the list instead.
                     startActivityForResult(intent, -1, null)

@@ -31,7 +31,7 @@ class ConfirmOrderActivity : MVPBaseActivity<ConfirmOrderContract.View, ConfirmO
             val intent = Intent(this@ConfirmOrderActivity, HomeActivity::class.java)
             // The overload with an options Bundle exists only from API 16. A negative request code
             // means no result ever comes back.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

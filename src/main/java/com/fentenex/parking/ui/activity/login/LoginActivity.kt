@@ -46,7 +46,7 @@ class LoginActivity : MVPBaseActivity<LoginContract.View, LoginPresenter>(), Log
         val intent = Intent(this, HomeActivity::class.java)
         // The overload taking an options Bundle exists from API 16. With options null, both
         // branches start the activity the same way.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, null)
         } else {
             startActivityForResult(intent, -1)
@@ -90,7 +90,7 @@ class LoginActivity : MVPBaseActivity<LoginContract.View, LoginPresenter>(), Log
             // Register and forget share one screen. Only this extra differs: "1" here and "2" for
             // forget_btn.
             intent.putExtra("type", "1")
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -99,7 +99,7 @@ class LoginActivity : MVPBaseActivity<LoginContract.View, LoginPresenter>(), Log
         forget_btn.onClick {
             val intent = Intent(this@LoginActivity, RegisterAndForgetActivity::class.java)
             intent.putExtra("type", "2")
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

@@ -45,7 +45,7 @@ class MyCollectionActivity : MVPBaseActivity<MyCollectionContract.View, MyCollec
             val intent = Intent(this, ParkinDetailsActivity::class.java)
             intent.putExtra("id", mAdapter.data[position].pid)
             // The overload taking an options Bundle exists only from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result is delivered back, so this acts as a
                 // plain launch.
                 startActivityForResult(intent, -1, null)

@@ -86,7 +86,7 @@ class ParkinListActivity : MVPBaseActivity<ParkinListContract.View, ParkinListPr
         toolbar_rigth_iv.isShow(true)
         toolbar_rigth_iv.onClick {
             val intent = Intent(this@ParkinListActivity, MyCollectionActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result comes back to this screen, so it works
                 // like a plain start. The three-argument overload takes an options Bundle, which
                 // needs API 16 or higher.
@@ -102,7 +102,7 @@ class ParkinListActivity : MVPBaseActivity<ParkinListContract.View, ParkinListPr
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(this, ParkinDetailsActivity::class.java)
             intent.putExtra("id", mAdapter.data[position].pid)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

@@ -49,7 +49,7 @@ class RegisterAndForgetActivity : MVPBaseActivity<RegisterAndForgetContract.View
         val loginIntent = Intent(this, LoginActivity::class.java)
         // A negative request code means no result comes back, so this acts like startActivity.
         // This screen stays on the back stack.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(loginIntent, -1, null)
         } else {
             startActivityForResult(loginIntent, -1)
@@ -64,7 +64,7 @@ class RegisterAndForgetActivity : MVPBaseActivity<RegisterAndForgetContract.View
         // token.
         SPUtil.put(App.sContext, "TOKEN", "Bearer $token")
         val homeIntent = Intent(this, HomeActivity::class.java)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(homeIntent, -1, null)
         } else {
             startActivityForResult(homeIntent, -1)
@@ -178,7 +178,7 @@ class RegisterAndForgetActivity : MVPBaseActivity<RegisterAndForgetContract.View
             }).setOnClickId(R.id.bacck_btn, View.OnClickListener {
                 val activity: Activity = this@RegisterAndForgetActivity
                 val loginIntent = Intent(activity, LoginActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity.startActivityForResult(loginIntent, -1, null)
                 } else {
                     activity.startActivityForResult(loginIntent, -1)
