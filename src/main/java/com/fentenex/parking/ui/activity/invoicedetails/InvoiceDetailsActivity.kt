@@ -202,9 +202,9 @@ class InvoiceDetailsActivity : MVPBaseActivity<InvoiceDetailsContract.View, Invo
             mCardNumber = data?.getStringExtra("cardnumber") ?: ""
             // Counts the extra fields that are filled in. For example, if mark and phone are set
             // and bank and card are empty, two are empty, so it shows "已填写2项".
-            val ss = arrayListOf(mMark, mPhone, mBank, mCardNumber)
-            val fil = ss.filter { it.isEmpty() }
-            gdxx.setContent("共4项 " + "已填写" + "${4 - fil.size}项")
+            val fields = arrayListOf(mMark, mPhone, mBank, mCardNumber)
+            val emptyFields = fields.filter { it.isEmpty() }
+            gdxx.setContent("共4项 " + "已填写" + "${4 - emptyFields.size}项")
         }
     }
 
