@@ -14,6 +14,7 @@ import com.amap.api.maps2d.model.LatLng
 import com.amap.api.maps2d.model.Marker
 import com.amap.api.maps2d.model.MarkerOptions
 import com.amap.api.maps2d.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -46,7 +47,7 @@ class MapActivity : MVPBaseActivity<MapContract.View, MapPresenter>(), MapContra
         // Only code 1000 is treated as a result. Any other code shows the empty-result toast and
         // does not request the park list.
         when (p1) {
-            1000 -> {
+            AMapException.CODE_AMAP_SUCCESS -> {
                 if (null != p0) {
                     var pois: ArrayList<PoiItem>? = p0.pois
                     if (null != pois) {
@@ -99,14 +100,14 @@ class MapActivity : MVPBaseActivity<MapContract.View, MapPresenter>(), MapContra
                             // capture the codeBean just selected.
                             ll_dh.onClick {
                                 hint_layout1.isShow(false)
-                                MyUtils().ShowDhDialog(this@MapActivity, LatLng(codeBean!!.latLng.latitude, codeBean!!.latLng.longitude))
+                                MyUtils().ShowDhDialog(this@MapActivity, LatLng(codeBean.latLng.latitude, codeBean.latLng.longitude))
                             }
                             hint_layout1.onClick {
-                                val intent = Intent(this@MapActivity, ParkinDetailsActivity1::class!!.java)
-                                intent.putExtra("name", codeBean!!.title)
-                                intent.putExtra("dz", codeBean!!.dz)
-                                intent.putExtra("latitude", codeBean!!.latLng.latitude.toString())
-                                intent.putExtra("longitude", codeBean!!.latLng.longitude.toString())
+                                val intent = Intent(this@MapActivity, ParkinDetailsActivity1::class.java)
+                                intent.putExtra("name", codeBean.title)
+                                intent.putExtra("dz", codeBean.dz)
+                                intent.putExtra("latitude", codeBean.latLng.latitude.toString())
+                                intent.putExtra("longitude", codeBean.latLng.longitude.toString())
                                 startActivity(intent)
                                 hint_layout1.isShow(false)
 
@@ -116,19 +117,19 @@ class MapActivity : MVPBaseActivity<MapContract.View, MapPresenter>(), MapContra
                             hint_layout1.isShow(false)
                             hint_layout.isShow(true)
                             hint_layout.onClick {
-                                val intent = Intent(this@MapActivity, ParkinDetailsActivity::class!!.java)
-                                intent.putExtra("id", codeBean!!.pid)
+                                val intent = Intent(this@MapActivity, ParkinDetailsActivity::class.java)
+                                intent.putExtra("id", codeBean.pid)
                                 startActivity(intent)
                                 hint_layout.isShow(false)
                             }
-                            tv_name.text = codeBean!!.title
-                            position.text = codeBean!!.dz
-                            parking_spaces_num.text = codeBean!!.parking_spaces_num
-                            unused_space_count.text = codeBean!!.unused_space_count
+                            tv_name.text = codeBean.title
+                            position.text = codeBean.dz
+                            parking_spaces_num.text = codeBean.parking_spaces_num
+                            unused_space_count.text = codeBean.unused_space_count
 
                             ll_dh_1.onClick {
                                 hint_layout.isShow(false)
-                                MyUtils().ShowDhDialog(this@MapActivity, LatLng(codeBean!!.latLng.latitude, codeBean!!.latLng.longitude))
+                                MyUtils().ShowDhDialog(this@MapActivity, LatLng(codeBean.latLng.latitude, codeBean.latLng.longitude))
                             }
                         }
                     }
@@ -286,7 +287,7 @@ class MapActivity : MVPBaseActivity<MapContract.View, MapPresenter>(), MapContra
 
             override fun onPoiSearched(p0: PoiResult?, p1: Int) {
                 when (p1) {
-                    1000 -> {
+                    AMapException.CODE_AMAP_SUCCESS -> {
                         if (null != p0) {
                             var pois: ArrayList<PoiItem>? = p0.pois
                             if (null != pois) {
@@ -327,9 +328,9 @@ class MapActivity : MVPBaseActivity<MapContract.View, MapPresenter>(), MapContra
         // Draws one marker for every entry in mCoordinate, starting at index 0, so any POI entries
         // added earlier get markers here as well. Each marker's object is its list index, which
         // the marker click handler reads back.
-        for (i in 0 until mCoordinate!!.size) {
+        for (i in 0 until mCoordinate.size) {
             val markeroption = MarkerOptions()
-            markeroption.position(mCoordinate!!.get(i).latLng)//设置marker的位置
+            markeroption.position(mCoordinate.get(i).latLng)//设置marker的位置
             markeroption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.drawable.dt_marke)))//设置marker的头像
             var marker:Marker? = aMap?.addMarker(markeroption)
             marker?.setObject(i)

@@ -58,9 +58,7 @@ class RegisterAndForgetPresenter : BasePresenterImpl<RegisterAndForgetContract.V
                         // The error body is read as a JSON object, and its "msg" field becomes the
                         // toast text; a body without one shows the network-error message.
                         val err = try {
-                            val json = JSONObject(msg)
-                            json
-                                .get("msg").toString()
+                            JSONObject(msg).get("msg").toString()
                         } catch (e: Exception) {
                             BaseObserver.NETWORK_ERROR
                         }
@@ -72,8 +70,8 @@ class RegisterAndForgetPresenter : BasePresenterImpl<RegisterAndForgetContract.V
 
     }
 
-    override fun setregister(mobile: String, password: String, Lvalidate_code: String) {
-        var observable = NetWorkFactory.get().register(RequestRegister(mobile, password, Lvalidate_code))
+    override fun setregister(mobile: String, password: String, validate_code: String) {
+        var observable = NetWorkFactory.get().register(RequestRegister(mobile, password, validate_code))
         var observer = object : BaseObserver<Any>() {
             override fun doOnNext(data: Any?, code: String, msg: String) {
                 mView?.onRegisterData()
