@@ -147,7 +147,7 @@ public class ParkingTest extends AppTest {
         assertEquals("距我17m", text(lot, R.id.distance_from_me));
         assertEquals("320", text(lot, R.id.parking_spaces_num));
         assertEquals("319", text(lot, R.id.unused_space_count));
-        assertEquals("08:00-20:00", rowText(lot, 0, 2131231289));
+        assertEquals("08:00-20:00", rowText(lot, 0, R.id.tv_charge_time));
         assertEquals("6", rowText(lot, 0, R.id.money));
         assertEquals("2", rowText(lot, 1, R.id.money));
 
